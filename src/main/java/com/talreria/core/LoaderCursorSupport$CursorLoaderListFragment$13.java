@@ -1,0 +1,50 @@
+package com.talreria.core;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Builds the action bar logo from the loaded image, with an arrow bitmap joined on by
+ * concatBitmap.
+ */
+class LoaderCursorSupport$CursorLoaderListFragment$13 implements Utils.Action {
+    final LoaderCursorSupport.CursorLoaderListFragment this$1;
+
+    LoaderCursorSupport$CursorLoaderListFragment$13(LoaderCursorSupport.CursorLoaderListFragment this$1) {
+        this.this$1 = this$1;
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+	public void fastAction(Drawable d) {
+        // Out of memory leaves the current logo as is. Other failures, such as a non-bitmap
+        // drawable, fall back to the app icon.
+        try {
+            Paint paint = new Paint();
+            paint.setFilterBitmap(true);
+            Bitmap bitmapOrg = ((BitmapDrawable) d).getBitmap();
+            Bitmap bitmapArrow = ((BitmapDrawable) this.this$1.getResources().getDrawable(R.drawable.left2)).getBitmap();
+            Bitmap bitmapResult = Utils.concatBitmap(bitmapArrow, bitmapOrg);
+            Matrix matrix = new Matrix();
+            float ty = (float) 2.5;
+            float tx = ty;
+            // Both axes scale by 2.5, so a 40 x 20 px joined bitmap becomes 100 x 50 px.
+            matrix.postScale(tx, ty);
+            Bitmap finalBitmap = Bitmap.createBitmap(bitmapResult, 0, 0, bitmapResult.getWidth(), bitmapResult.getHeight(), matrix, true);
+            BitmapDrawable bd = new BitmapDrawable(finalBitmap);
+            this.this$1.getActivity().getActionBar().setLogo(bd);
+        } catch (OutOfMemoryError e) {
+        } catch (Exception e) {
+            this.this$1.getActivity().getActionBar().setLogo(this.this$1.getResources().getDrawable(R.drawable.icon));
+        }
+    }
+
+    @Override
+    public void action(Drawable d) {
+        Utils.disableThreadPolicy();
+        this.this$1.getActivity().runOnUiThread(new LoaderCursorSupport$CursorLoaderListFragment$13$1(this, d));
+    }
+}

@@ -1,0 +1,16 @@
+package com.talreria.core;
+
+import com.talreria.core.model.ContentItem;
+import com.talreria.core.resources.XmlResourceLoadedCallback;
+
+class LoaderCursorSupport$CursorLoaderListFragment$16$1 implements XmlResourceLoadedCallback<ContentItem> {
+    final LoaderCursorSupport$CursorLoaderListFragment$16 this$2;
+
+    LoaderCursorSupport$CursorLoaderListFragment$16$1(LoaderCursorSupport$CursorLoaderListFragment$16 this$2) {
+        this.this$2 = this$2;
+    }
+
+    @Override
+    public void xmlResourceLoaded(ContentItem resource) {
+    }
+}
