@@ -19,6 +19,6 @@ class LoaderCursorSupport$CursorLoaderListFragment$6$1 implements Runnable {
      */
     @Override
     public void run() {
-        ((SherlockBaseAppActivity) this.this$2.this$1.getActivity()).loadHTMLPage(this.val$categoryKey, this.val$container, this.this$2.this$1.getActivity());
+        ((SherlockBaseAppActivity) this.this$2.fragment.getActivity()).loadHTMLPage(this.val$categoryKey, this.val$container, this.this$2.fragment.getActivity());
     }
 }

@@ -847,11 +847,8 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 				} else {
 					BaseAppHelper.getResourceManager().getContentItem(
 							((SherlockBaseAppActivity) getActivity())
-									.getSessionId(), text, new IResult() {
-								@Override
-								public void completed(Response response) {
-								}
-							});
+									.getSessionId(), text,
+							new LoaderCursorSupport$CursorLoaderListFragment$11(this));
 				}
 			} catch (Exception e) {
 				Log.e("SherlockBaseAppActivity", "init data", e);
@@ -918,12 +915,8 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 			try {
 				BaseAppHelper.getResourceManager().getContentItem(
 						((SherlockBaseAppActivity) getActivity())
-								.getSessionId(), cid, new IResult() {
-							@Override
-							public void completed(Response response) {
-
-							}
-						});
+								.getSessionId(), cid,
+						new LoaderCursorSupport$CursorLoaderListFragment$12(this, cid));
 			} catch (Exception e) {
 				Log.e("SherlockBaseAppActivity", "init data", e);
 			}
@@ -1150,11 +1143,7 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 					BaseAppHelper.getResourceManager().getContentItem(
 							((SherlockBaseAppActivity) getActivity())
 									.getSessionId(), contentHeader.getCid(),
-							new IResult() {
-								@Override
-								public void completed(Response response) {
-								}
-							});
+							new LoaderCursorSupport$CursorLoaderListFragment$14(this));
 				} catch (Exception e) {
 					Log.e("SherlockBaseAppActivity", "init data", e);
 				}

@@ -1,0 +1,19 @@
+package com.talreria.core.ui.adapter;
+
+import android.content.Context;
+
+import com.talreria.core.model.ApplicationConfiguration;
+import com.talreria.core.model.TabConfiguration;
+
+import java.util.ArrayList;
+
+/**
+ * TODO(fill) The tab titles for the portrait dropdown.
+ */
+public class TabAdapterPortrait extends TabAdapter {
+
+	public TabAdapterPortrait(Context context, int resource, ArrayList<TabConfiguration> tabs,
+			ArrayList<CharSequence> titles, ApplicationConfiguration applicationConfiguration) {
+		super(context, resource, tabs, titles, applicationConfiguration);
+	}
+}
