@@ -1433,6 +1433,7 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 				emailIntent.setType("text/html");
 			    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getApplicationConfiguration().getClientName() + ": " + contentItem.getContentHeader().getTitle());
+			    tempDetails = contentItem.getContentDetail();
 			    String newTempDetails = tempDetails;
 			    // When the details contain "locationUpdateFunction", everything up to and
 			    // including the first ';' is dropped. For example, "x();<p>Hi</p>" becomes
