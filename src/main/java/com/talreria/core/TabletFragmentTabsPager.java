@@ -349,14 +349,7 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 		if (findViewById(R.id.fragment_container) != null) {
 			if (savedInstanceState != null)
 				return;
-			leftFrag = new TabletListFragment();
-            
-            try {
-            	// Commit errors are ignored, for example the `IllegalStateException` a commit
-            	// throws after state has been saved; `initLayout` also runs from `onResume`.
-            	getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, leftFrag).commit();
-            } catch (Exception e) {
-            }
+			leftFrag = (TabletListFragment) getSupportFragmentManager().findFragmentById(R.id.list_fragment);
 			
 		}
 
@@ -519,10 +512,9 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 					App.baseHelper = getBaseAppActivityHelper();
 					initUI(applicationConfiguration);
 					if (findViewById(R.id.fragment_container) != null) {
-						rightFrag = new TabletEntryViewFragment();
-						getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, rightFrag).commit();
-						// Loads the default content of the current tab into the entry fragment
-						// just added.
+						rightFrag = (TabletEntryViewFragment) getSupportFragmentManager().findFragmentById(R.id.entry_view_fragment);
+						// Loads the default content of the current tab into the declared entry
+						// fragment.
 						rightFrag.updateEntryView(applicationConfiguration.getTabs().get(itemPosition).getDefaultContentKey(), TabletFragmentTabsPager.this, true, false, false);
 					}
 
