@@ -2,29 +2,40 @@ package com.talreria.core.ui.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.talreria.core.R;
+import com.talreria.core.Utils;
 import com.talreria.core.model.ApplicationConfiguration;
+import com.talreria.core.model.TabConfiguration;
 
 /**
- * TODO(fill) Tab titles and icons for the sliding drawer grid.
+ * The tabs for the sliding drawer grid: title, and the tab's iconHighlight image when it has one.
+ * A position is the tab index.
  */
 public class SlidingDrawerGridAdapter extends BaseAdapter {
+	private Context context;
+	private ApplicationConfiguration applicationConfiguration;
 
 	public SlidingDrawerGridAdapter(Context context, ApplicationConfiguration applicationConfiguration,
 			Activity activity) {
+		this.context = context;
+		this.applicationConfiguration = applicationConfiguration;
 	}
 
 	@Override
 	public int getCount() {
-		return 0;
+		return applicationConfiguration.getTabs().size();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return null;
+	public TabConfiguration getItem(int position) {
+		return applicationConfiguration.getTabs().get(position);
 	}
 
 	@Override
@@ -34,6 +45,19 @@ public class SlidingDrawerGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return null;
+		View view = convertView != null ? convertView
+				: LayoutInflater.from(context).inflate(R.layout.drawer_grid_item, parent, false);
+		TabConfiguration tab = getItem(position);
+		((TextView) view.findViewById(R.id.drawerTitle)).setText(tab.getTitle());
+		ImageView icon = (ImageView) view.findViewById(R.id.drawerIcon);
+		icon.setImageDrawable(null);
+		if (Utils.isEmpty(tab.getIconHighlight())) {
+			icon.setVisibility(View.GONE);
+		} else {
+			icon.setVisibility(View.VISIBLE);
+			int size = Utils.fromDipToPixels(context, 64);
+			Utils.setDrawable(context, icon, tab.getIconHighlight(), size, size);
+		}
+		return view;
 	}
 }

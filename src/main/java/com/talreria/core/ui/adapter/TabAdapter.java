@@ -9,7 +9,7 @@ import com.talreria.core.model.TabConfiguration;
 import java.util.ArrayList;
 
 /**
- * TODO(fill) The tab titles for list navigation.
+ * The tab titles for list navigation, one per tab in the order of the tabs.
  */
 public class TabAdapter extends ArrayAdapter<CharSequence> {
 

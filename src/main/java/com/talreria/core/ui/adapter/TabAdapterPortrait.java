@@ -8,7 +8,7 @@ import com.talreria.core.model.TabConfiguration;
 import java.util.ArrayList;
 
 /**
- * TODO(fill) The tab titles for the portrait dropdown.
+ * The tab titles for the portrait dropdown; the same rows as TabAdapter.
  */
 public class TabAdapterPortrait extends TabAdapter {
 
