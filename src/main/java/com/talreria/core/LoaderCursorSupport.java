@@ -663,6 +663,9 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 								}
 								mCategoriesContentListAdapter
 										.notifyDataSetChanged();
+								for (int i = 0; i < mCategoriesContentListAdapter.getGroupCount(); i++) {
+									categoriesListView.expandGroup(i);
+								}
 							}
 							// Stops the loading indicator even when the response is null.
 							try {
@@ -743,6 +746,12 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 									setListAdapter(mCategoriesContentListAdapter);
 									mCategoriesContentListAdapter
 											.notifyDataSetChanged();
+									// Groups open unless the category asks for collapsed display.
+									if (cConfig == null || !cConfig.isDisplayCollapse()) {
+										for (int i = 0; i < mCategoriesContentListAdapter.getGroupCount(); i++) {
+											getExpandableListView().expandGroup(i);
+										}
+									}
 								} else {
 									launchEmptyMode();
 								}
