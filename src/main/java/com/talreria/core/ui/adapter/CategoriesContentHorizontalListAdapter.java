@@ -41,7 +41,9 @@ public class CategoriesContentHorizontalListAdapter extends CategoriesContentLis
 		HorizontalScrollView scroll = (HorizontalScrollView) convertView;
 		if (scroll == null) {
 			scroll = new HorizontalScrollView(context);
-			scroll.addView(new LinearLayout(context));
+			LinearLayout strip = new LinearLayout(context);
+			strip.setBaselineAligned(false);
+			scroll.addView(strip);
 		}
 		LinearLayout strip = (LinearLayout) scroll.getChildAt(0);
 		strip.removeAllViews();

@@ -54,6 +54,7 @@ public class CategoriesContentListAdapter extends BaseExpandableListAdapter {
 	 */
 	public void setListContainsBackgroungImage(boolean listContainsBackgroundImage) {
 		this.listContainsBackgroundImage = listContainsBackgroundImage;
+		notifyDataSetChanged();
 	}
 
 	public void setCategoryContentList(CategoryContentList categoryContentList) {

@@ -49,6 +49,7 @@ public class CategoriesContentListGridAdapter extends CategoriesContentListAdapt
 			if (i % COLUMNS == 0) {
 				row = new LinearLayout(context);
 				row.setWeightSum(COLUMNS);
+				row.setBaselineAligned(false);
 				grid.addView(row);
 			}
 			TextView tile = (TextView) LayoutInflater.from(context).inflate(R.layout.category_tile, row, false);
