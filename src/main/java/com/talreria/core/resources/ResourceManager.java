@@ -281,7 +281,7 @@ public class ResourceManager {
 	private ContentItem loadContentItem(String sessionId, String cid) throws Exception {
 		Element root = get("item?session=" + encode(sessionId) + "&cid=" + encode(cid));
 		ContentItem item = new ContentItem();
-		item.setContentHeader(fill(new ContentHeader(), (Element) root.getElementsByTagName("header").item(0)));
+		item.setContentHeader(parseHeader((Element) root.getElementsByTagName("header").item(0)));
 		item.setContentDetail(root.getElementsByTagName("detail").item(0).getTextContent());
 		return item;
 	}
@@ -357,7 +357,7 @@ public class ResourceManager {
 				List<ContentHeader> headers = new ArrayList<ContentHeader>();
 				NodeList headerNodes = contentElement.getElementsByTagName("header");
 				for (int k = 0; k < headerNodes.getLength(); k++) {
-					headers.add(fill(new ContentHeader(), (Element) headerNodes.item(k)));
+					headers.add(parseHeader((Element) headerNodes.item(k)));
 				}
 				content.setHeaders(headers);
 				ArrayList<Tweet> tweets = new ArrayList<Tweet>();
@@ -375,6 +375,18 @@ public class ResourceManager {
 			lists[i] = list;
 		}
 		return lists;
+	}
+
+	/**
+	 * The server names the content data type "dataType"; the copy saved on the device names it as
+	 * the model does.
+	 */
+	private static ContentHeader parseHeader(Element element) throws Exception {
+		ContentHeader header = fill(new ContentHeader(), element);
+		if (element.hasAttribute("dataType")) {
+			header.setContentDataType(element.getAttribute("dataType"));
+		}
+		return header;
 	}
 
 	/**
