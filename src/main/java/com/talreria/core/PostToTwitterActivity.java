@@ -1,9 +1,21 @@
 package com.talreria.core;
 
-import android.app.Activity;
+import android.net.Uri;
+
+import java.io.File;
 
 /**
- * TODO(fill)
+ * The Facebook screen for the Twitter app: the image comes as a "file" path.
  */
-public class PostToTwitterActivity extends Activity {
+public class PostToTwitterActivity extends PostToFacebookActivity {
+
+	@Override
+	Uri getImageUri() {
+		return Uri.fromFile(new File(getIntent().getStringExtra("file")));
+	}
+
+	@Override
+	String getHostPackage() {
+		return "com.twitter.android";
+	}
 }
