@@ -28,7 +28,10 @@ public final class TestSupport {
 	 */
 	public static synchronized void startServer() throws Exception {
 		if (!serverStarted) {
-			ContentServer.start(new File("stubs/data"), 8089);
+			try {
+				ContentServer.start(new File("stubs/data"), 8089);
+			} catch (java.net.BindException startedByAnotherSandbox) {
+			}
 			serverStarted = true;
 		}
 	}
