@@ -19,6 +19,7 @@ import java.util.ArrayList;
  */
 public class FragmentTabsPager extends SherlockBaseAppActivity implements ActionBar.OnNavigationListener {
 	public static String ITEM_POSITION = TabletFragmentTabsPager.ITEM_POSITION;
+	private int shownPosition = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,10 +59,15 @@ public class FragmentTabsPager extends SherlockBaseAppActivity implements Action
 
 	/**
 	 * Shows the tab's first category, or what the extras ask for on the tab this screen was
-	 * started with: the "tag" category, or the map of showOnTheMap / showListOnTheMap.
+	 * started with: the "tag" category, or the map of showOnTheMap / showListOnTheMap. A repeated
+	 * selection of the shown tab (the spinner reports the start tab twice) keeps what is shown.
 	 */
 	@Override
 	public boolean onNavigationItemSelected(int position, long itemId) {
+		if (position == shownPosition) {
+			return true;
+		}
+		shownPosition = position;
 		TabConfiguration tab = getApplicationConfiguration().getTabs().get(position);
 		boolean startTab = position == getIntent().getIntExtra(ITEM_POSITION, 0);
 		Bundle arguments = new Bundle();

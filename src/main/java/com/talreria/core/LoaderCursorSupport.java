@@ -81,7 +81,7 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 		final Thread mThread = new Thread() {
 			public void run() {
 				// The whole loop runs inside the mThread monitor. The worker gives the monitor up
-				// only inside wait(); sleep() keeps it.
+				// only inside wait().
 				synchronized (mThread) {
 					while (!mQuiting) {
 						if (!mReady) {
@@ -96,10 +96,9 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 						}
 						mPosition++;
 						try {
-							// sleep() is static and pauses the calling thread, which here is
-							// mThread itself. mPosition therefore goes up by one per second while
-							// mReady is true.
-							mThread.sleep(1 * 1000);
+							// wait() gives the monitor up while pausing, so onDetach and onDestroy
+							// can take it. mPosition goes up by one per second while mReady is true.
+							mThread.wait(1 * 1000);
 						} catch (InterruptedException e) {
 						}
 					}
@@ -351,7 +350,6 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 
 				if (mWorkFragment == null) {
 					mWorkFragment = new RetainedFragment();
-					mWorkFragment.setTargetFragment(this, 0);
 					// commit() runs asynchronously, so the fragment cannot be found by tag until
 					// the transaction executes.
 					fm.beginTransaction().add(mWorkFragment, categoryKey).commit();
@@ -366,6 +364,11 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 					getActivity().getIntent().removeExtra("category_push");
 				}
 				this.initContent(categoryKey);
+				// An activity started with "isContent" shows the item of that key, once.
+				if (getActivity().getIntent().getBooleanExtra("isContent", false)) {
+					getActivity().getIntent().putExtra("isContent", false);
+					showContent(categoryKey, false);
+				}
 
 				anim_2 = AnimationUtils.loadAnimation(getActivity(),
 						R.anim.lefttoright);
@@ -429,6 +432,7 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 		 * returns before the shared list setup.
 		 */
 		public void initContent(String categoryKey) {
+			this.categoryKey = categoryKey;
 
 			Bundle bnd = new Bundle();
 			bnd.putString("category", categoryKey);
@@ -685,8 +689,8 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 
 		/**
 		 * Requests the category's lists and adds each one to the current adapter. The adapter is
-		 * attached to the list only after all of them have been added. A null response switches to
-		 * empty mode, and any exception while sending the request is swallowed.
+		 * attached to the list only after all of them have been added. A null or empty response
+		 * switches to empty mode, and any exception while sending the request is swallowed.
 		 */
 		public void loadData(final String categoryKey) {
 			try {
@@ -701,7 +705,7 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 						new IResult() {
 							@Override
 							public void completed(Response response) {
-								if (response != null) {
+								if (response != null && response.getData().length > 0) {
 
 									for (Object o : response.getData()) {
 										try {
@@ -1100,7 +1104,7 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 
 			// Only unviewed headers in notification lists are saved, with the whole list, and the
 			// widgets refreshed.
-			if (!contentHeader.isViewed() && mCategoriesContentListAdapter != null && mCategoriesContentListAdapter.getCategoryContentList().isNotification()) {
+			if (!contentHeader.isViewed() && mCategoriesContentListAdapter != null && mCategoriesContentListAdapter.getCategoryContentList() != null && mCategoriesContentListAdapter.getCategoryContentList().isNotification()) {
 				contentHeader.setViewed(true);
 				BaseAppHelper.getResourceManager().saveCategoryContentList(categoryKey, 
 						mCategoriesContentListAdapter.getCategoryContentList());

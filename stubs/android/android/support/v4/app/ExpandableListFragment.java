@@ -51,9 +51,10 @@ public class ExpandableListFragment extends SherlockFragment implements Expandab
 	}
 
 	/**
-	 * No groups: the list shows its empty text.
+	 * No groups: the list shows its empty text, "No results".
 	 */
 	protected void launchEmptyMode() {
+		mEmptyText.setText(com.talreria.core.R.string.no_results);
 		mList.setAdapter((ExpandableListAdapter) null);
 	}
 
