@@ -358,9 +358,8 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 		initRater();
 		checkIfHasNotifications();
 		
-		this.initApp(position);
 		// -1 never equals `itemPosition` here, so this call always goes through `navigate` and
-		// selects tab 0.
+		// selects tab 0. `navigate` runs `initApp` itself, so the UI is built once.
 		this.navigate(-1, null);
 		
 		// The local notification service is started only when it is not already running.
@@ -793,7 +792,7 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 	 * Counts headers that are unviewed and not yet expired, across notification-group categories
 	 * only. An expiration equal to now still counts, because the comparison is `>= 0`.
 	 */
-	private static int getNotificationCount(TabConfiguration tabConfiguration) {
+	public static int getNotificationCount(TabConfiguration tabConfiguration) {
 
 	 	int result = 0;
 	 	List<CategoryConfiguration> categories = tabConfiguration.getCategories();

@@ -10,13 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talreria.core.R;
+import com.talreria.core.TabletFragmentTabsPager;
 import com.talreria.core.Utils;
 import com.talreria.core.model.ApplicationConfiguration;
 import com.talreria.core.model.TabConfiguration;
 
 /**
  * The tabs for the sliding drawer grid: title, and the tab's iconHighlight image when it has one.
- * A position is the tab index.
+ * A position is the tab index. A tab's badge shows its count of unviewed, unexpired notifications.
  */
 public class SlidingDrawerGridAdapter extends BaseAdapter {
 	private Context context;
@@ -49,6 +50,10 @@ public class SlidingDrawerGridAdapter extends BaseAdapter {
 				: LayoutInflater.from(context).inflate(R.layout.drawer_grid_item, parent, false);
 		TabConfiguration tab = getItem(position);
 		((TextView) view.findViewById(R.id.drawerTitle)).setText(tab.getTitle());
+		TextView badge = (TextView) view.findViewById(R.id.badge);
+		int count = TabletFragmentTabsPager.getNotificationCount(tab);
+		badge.setText(Integer.toString(count));
+		badge.setVisibility(count != 0 ? View.VISIBLE : View.GONE);
 		ImageView icon = (ImageView) view.findViewById(R.id.drawerIcon);
 		icon.setImageDrawable(null);
 		if (Utils.isEmpty(tab.getIconHighlight())) {
