@@ -181,6 +181,7 @@ public class FullScreen extends BaseAppActivity{
 				
 				// Refresh the activity
 				Intent i = new Intent(FullScreen.this,ImageThumbnailsActivity.class);
+				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
 				finish();
 				
