@@ -19,6 +19,10 @@ import java.util.ArrayList;
  */
 public class FragmentTabsPager extends SherlockBaseAppActivity implements ActionBar.OnNavigationListener {
 	public static String ITEM_POSITION = TabletFragmentTabsPager.ITEM_POSITION;
+	/**
+	 * The tab shown; the host may report one selection twice, and a second list would load again.
+	 */
+	private int shownPosition = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +66,10 @@ public class FragmentTabsPager extends SherlockBaseAppActivity implements Action
 	 */
 	@Override
 	public boolean onNavigationItemSelected(int position, long itemId) {
+		if (position == shownPosition) {
+			return true;
+		}
+		shownPosition = position;
 		TabConfiguration tab = getApplicationConfiguration().getTabs().get(position);
 		boolean startTab = position == getIntent().getIntExtra(ITEM_POSITION, 0);
 		Bundle arguments = new Bundle();

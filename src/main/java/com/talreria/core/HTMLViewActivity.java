@@ -81,10 +81,13 @@ public class HTMLViewActivity extends SherlockBaseAppActivity {
 					}
 				});
 		
-		// A stored page URL is reloaded instead of fetching the category content again.
+		// A stored page URL is reloaded instead of fetching the category content again; a
+		// ListMultiView page comes as a file: URL in place of the category key.
 		if (lastURL != null) {
 			htmlWebview.loadUrl(lastURL);
-		} 
+		} else if (categoryKey.startsWith("file:")) {
+			htmlWebview.loadUrl(categoryKey);
+		}
 		else {
 			try {
 				BaseAppHelper.getResourceManager().getCategoryContentList(
