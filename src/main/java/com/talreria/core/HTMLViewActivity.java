@@ -94,6 +94,10 @@ public class HTMLViewActivity extends SherlockBaseAppActivity {
 							@Override
 							public void xmlResourceLoaded(
 									CategoryContentList resource) {
+								// A failed load (null) leaves the page empty.
+								if (resource == null) {
+									return;
+								}
 								for (CategoryContent cc : resource
 										.getCategoryContent()) {
 									for (final ContentHeader ch : cc
@@ -181,8 +185,11 @@ public class HTMLViewActivity extends SherlockBaseAppActivity {
 	
 	@Override
 	public void onBackPressed() {
-		// Back walks the page history first, and only asks to close once no earlier page remains.
-		if (this.htmlWebView.canGoBack()) {
+		// An entry shown over the page (a dfmp link) closes first. Then Back walks the page
+		// history, and only asks to close once no earlier page remains.
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			super.onBackPressed();
+		} else if (this.htmlWebView.canGoBack()) {
 			this.htmlWebView.goBack();
 		}else {
 			final AlertDialog.Builder closeWindowBuilder = new AlertDialog.Builder(this);
