@@ -19,6 +19,9 @@ import java.util.ArrayList;
  */
 public class FragmentTabsPager extends SherlockBaseAppActivity implements ActionBar.OnNavigationListener {
 	public static String ITEM_POSITION = TabletFragmentTabsPager.ITEM_POSITION;
+	/**
+	 * The tab shown; the host may report one selection twice, and a second list would load again.
+	 */
 	private int shownPosition = -1;
 
 	@Override
@@ -59,8 +62,7 @@ public class FragmentTabsPager extends SherlockBaseAppActivity implements Action
 
 	/**
 	 * Shows the tab's first category, or what the extras ask for on the tab this screen was
-	 * started with: the "tag" category, or the map of showOnTheMap / showListOnTheMap. A repeated
-	 * selection of the shown tab (the spinner reports the start tab twice) keeps what is shown.
+	 * started with: the "tag" category, or the map of showOnTheMap / showListOnTheMap.
 	 */
 	@Override
 	public boolean onNavigationItemSelected(int position, long itemId) {
