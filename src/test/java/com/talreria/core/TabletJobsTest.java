@@ -225,6 +225,7 @@ public class TabletJobsTest {
 		idleUntil(() -> shows(entry(), "Near you"));
 		a.onNavigationItemSelected(1, 0);
 		idleUntil(() -> shows(entry(), "Gallery"));
+		idle();
 		a.onBackPressed();
 		idleUntil(() -> shows(entry(), "Near you"));
 		screenshot(a, "tablet-jobs-7-back");
