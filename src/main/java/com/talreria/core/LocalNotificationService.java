@@ -10,13 +10,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import com.talreria.core.model.ApplicationConfiguration;
-import com.talreria.core.model.CategoryConfiguration;
-import com.talreria.core.model.CategoryContent;
-import com.talreria.core.model.CategoryContentList;
-import com.talreria.core.model.ContentHeader;
 import com.talreria.core.model.TabConfiguration;
-
-import java.util.Date;
 
 /**
  * Posts the count of unviewed, unexpired headers of the notification-group categories of every
@@ -34,7 +28,7 @@ public class LocalNotificationService extends Service {
 				int count = 0;
 				if (applicationConfiguration != null) {
 					for (TabConfiguration tab : applicationConfiguration.getTabs()) {
-						count += getNotificationCount(tab);
+						count += TabletFragmentTabsPager.getNotificationCount(tab);
 					}
 				}
 				if (count > 0) {
@@ -44,28 +38,6 @@ public class LocalNotificationService extends Service {
 			}
 		}.start();
 		return START_NOT_STICKY;
-	}
-
-	/**
-	 * As TabletFragmentTabsPager counts a tab's badge: an expiration equal to now still counts.
-	 */
-	private static int getNotificationCount(TabConfiguration tabConfiguration) {
-		int result = 0;
-		for (CategoryConfiguration cc : tabConfiguration.getCategories()) {
-			if (cc.isNotificationGroup()) {
-				CategoryContentList ccl = BaseAppHelper.getResourceManager().loadOldCategoryContentList(cc.getKey());
-				if (ccl != null) {
-					for (CategoryContent content : ccl.getCategoryContent()) {
-						for (ContentHeader contentHeader : content.getHeaders()) {
-							if (!contentHeader.isViewed() && (contentHeader.getExpirationDate().compareTo(new Date()) >= 0)) {
-								result++;
-							}
-						}
-					}
-				}
-			}
-		}
-		return result;
 	}
 
 	private void postNotification(int count) {
