@@ -122,8 +122,7 @@ public class ListJobs2Test {
 		Map<String, BriefcaseItem> items = activity.getApplicationConfiguration().getBriefcaseItems();
 		BriefcaseItem notes = items.remove("Notes");
 		try {
-			MenuBuilder menu = new MenuBuilder(activity);
-			activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+			MenuBuilder menu = TestSupport.optionsMenu(activity);
 			SubMenu tools = menu.getItem(1).getSubMenu();
 			String[] names = { "Bookmarks", "Documents", "Passkeys", "Photos" };
 			assertEquals(names.length, tools.size());

@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -27,7 +26,6 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
-import com.actionbarsherlock.view.Menu;
 import com.talreria.core.LoaderCursorSupport.CursorLoaderListFragment;
 import com.talreria.core.model.ContentHeader;
 import com.talreria.core.ui.adapter.CategoriesContentListAdapter;
@@ -97,8 +95,7 @@ public class ListJobsTest {
 	@Test
 	public void searchGroupsPerCategoryClosingLeavesSearchModeAndNoMatchShowsNoGroups() throws Exception {
 		FragmentTabsPager activity = start(0, null, "Front desk");
-		MenuBuilder menu = new MenuBuilder(activity);
-		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, (Menu) menu);
+		MenuBuilder menu = TestSupport.optionsMenu(activity);
 		SearchView search = (SearchView) menu.getItem(0).getActionView();
 		search.setQuery("harbour", true);
 		idleUntil(() -> shows(content(activity), "Harbour at dawn"));

@@ -22,7 +22,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.Window;
 import android.widget.ImageView;
 
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
@@ -65,8 +64,7 @@ public class PhotoJobsTest {
 		FragmentTabsPager home = Robolectric.buildActivity(FragmentTabsPager.class).setup().get();
 		final View content = home.findViewById(android.R.id.content);
 		idleUntil(() -> shows(content, "Front desk"));
-		MenuBuilder menu = new MenuBuilder(home);
-		home.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		MenuBuilder menu = TestSupport.optionsMenu(home);
 		((MenuItemImpl) menu.getItem(1).getSubMenu().getItem(4)).invoke();
 		ImageThumbnailsActivity thumbs = Robolectric.buildActivity(ImageThumbnailsActivity.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();

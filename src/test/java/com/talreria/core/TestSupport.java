@@ -7,9 +7,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.talreria.stubs.ContentServer;
 
 import java.io.File;
@@ -97,5 +100,15 @@ public final class TestSupport {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * The activity's options menu with its fragments' items, as ABS builds it (Robolectric's own menu
+	 * has no items for sub-menus).
+	 */
+	public static MenuBuilder optionsMenu(SherlockFragmentActivity activity) {
+		MenuBuilder menu = new MenuBuilder(activity);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		return menu;
 	}
 }

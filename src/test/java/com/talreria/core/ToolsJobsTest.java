@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.Window;
 import android.widget.ListView;
 
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
@@ -50,8 +49,7 @@ public class ToolsJobsTest {
 	private ToolsFragmentActivity open(Class<? extends SherlockBaseAppActivity> host, String tool) throws Exception {
 		final SherlockBaseAppActivity activity = Robolectric.buildActivity(host).setup().get();
 		idleUntil(() -> shows(activity.findViewById(android.R.id.content), "Front desk"));
-		MenuBuilder menu = new MenuBuilder(activity);
-		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		MenuBuilder menu = TestSupport.optionsMenu(activity);
 		for (int i = 0; i < menu.size(); i++) {
 			SubMenu briefcase = menu.getItem(i).getSubMenu();
 			for (int j = 0; briefcase != null && j < briefcase.size(); j++) {
