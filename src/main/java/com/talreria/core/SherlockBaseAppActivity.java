@@ -7,7 +7,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,13 +80,27 @@ public abstract class SherlockBaseAppActivity extends SherlockFragmentActivity i
 	}
 
 	/**
-	 * Shows the content item in an entry view: on a phone over this activity's content, on the
+	 * Shows the content item in an entry view: on a tablet in its entry view, which search and map
+	 * results make way for, as an HTML header does; on a phone over this activity's content, on the
 	 * back stack.
 	 */
 	public void showEntry(boolean isHtmlActiveLocation, String cid) {
-		TabletEntryViewFragment entry = new TabletEntryViewFragment();
-		getSupportFragmentManager().beginTransaction().replace(android.R.id.content, entry)
-				.addToBackStack(null).commit();
+		TabletEntryViewFragment entry = (TabletEntryViewFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.entry_view_fragment);
+		if (entry != null) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().show(entry);
+			for (String tag : new String[] { "SEARCH_FRAGMENT", "MAP_FRAGMENT" }) {
+				Fragment results = getSupportFragmentManager().findFragmentByTag(tag);
+				if (results != null) {
+					transaction.hide(results);
+				}
+			}
+			transaction.commit();
+		} else {
+			entry = new TabletEntryViewFragment();
+			getSupportFragmentManager().beginTransaction().replace(android.R.id.content, entry)
+					.addToBackStack(null).commit();
+		}
 		entry.updateEntryView(cid, this, false, false, isHtmlActiveLocation);
 	}
 
