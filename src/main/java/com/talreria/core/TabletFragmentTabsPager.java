@@ -824,7 +824,7 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 		// Both branches store the previous count plus one: a stored 0 becomes 1, a stored 4
 		// becomes 5.
 		if (appVisited == 0) { // first visit
-			prefs.edit().putInt("app_visited", 1).commit();
+			prefs.edit().putInt("app_visited", 1).putLong("app_install_time", new Date().getTime()).commit();
 
 		} else { // repeat visit
 			appVisited += 1;
@@ -873,8 +873,7 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 	}
 	
 	private void askForRate(ApplicationConfiguration applicationConfiguration) {
-		// A missing install time reads as 0, so the elapsed time is huge and the 30-day check
-		// passes.
+		// The install time is stored on the first visit (`initRater`).
 		long timeElapsedSinceInstall = new Date().getTime() - prefs.getLong("app_install_time", 0);
 		// The period is treated as seconds. 30 days would be 2,592,000 s, or 2,592,000,000 ms.
 		long thirtyDayTimePeriodInMiliSecs = BaseAppHelper.thirtyDayTimePeriod * 1000L;

@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -237,6 +238,21 @@ public class TabletJobsTest {
 	}
 
 	@Test
+	public void aHeaderOfAnotherTypeOpensInTheEntryViewFromTheListAndFromSearch() throws Exception {
+		start();
+		tap(a.findViewById(R.id.list_fragment), "Harbour history");
+		idleUntil(() -> shows(entry(), "Harbour history") && shows(content, "Front desk"));
+		a.onBackPressed();
+		idleUntil(() -> shows(entry(), "Welcome to Talreria"));
+		assertFalse(a.isFinishing());
+		((SearchView) menu().getItem(0).getActionView()).setQuery("harbour", true);
+		idleUntil(() -> shows(content, "Harbour at dawn"));
+		Fragment search = a.getSupportFragmentManager().findFragmentByTag("SEARCH_FRAGMENT");
+		tap(search.getView(), "Harbour history");
+		idleUntil(() -> shows(entry(), "Harbour history") && search.isHidden());
+	}
+
+	@Test
 	public void firstRunAsksForTheLocationAndTheRatingPromptComesOnceItsConditionsHold() throws Exception {
 		start();
 		AlertDialog location = ShadowAlertDialog.getLatestAlertDialog();
@@ -248,6 +264,11 @@ public class TabletJobsTest {
 		start();
 		idle();
 		assertNull(ratePrompt());
+		start();
+		idle();
+		assertNull("a recent install", ratePrompt());
+		long thirtyDaysAgo = System.currentTimeMillis() - BaseAppHelper.thirtyDayTimePeriod * 1000L;
+		prefs("macroview").edit().putLong("app_install_time", thirtyDaysAgo).commit();
 		start();
 		ratePrompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
