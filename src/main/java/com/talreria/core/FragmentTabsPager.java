@@ -70,6 +70,7 @@ public class FragmentTabsPager extends SherlockBaseAppActivity implements Action
 			return true;
 		}
 		shownPosition = position;
+		LoaderCursorSupport.CursorLoaderListFragment.prevCategoryKey = null;
 		TabConfiguration tab = getApplicationConfiguration().getTabs().get(position);
 		boolean startTab = position == getIntent().getIntExtra(ITEM_POSITION, 0);
 		Bundle arguments = new Bundle();
@@ -89,5 +90,22 @@ public class FragmentTabsPager extends SherlockBaseAppActivity implements Action
 		fragment.setArguments(arguments);
 		getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
 		return true;
+	}
+
+	/**
+	 * Back from a nested list shows the list it was opened from; otherwise (an entry shown over
+	 * the list, or no nested list) as usual.
+	 */
+	@Override
+	public void onBackPressed() {
+		Fragment shown = getSupportFragmentManager().findFragmentById(android.R.id.content);
+		String previous = LoaderCursorSupport.CursorLoaderListFragment.prevCategoryKey;
+		if (shown instanceof LoaderCursorSupport.CursorLoaderListFragment && previous != null
+				&& !previous.equals(((LoaderCursorSupport.CursorLoaderListFragment) shown).categoryKey)) {
+			LoaderCursorSupport.CursorLoaderListFragment.prevCategoryKey = null;
+			((LoaderCursorSupport.CursorLoaderListFragment) shown).initContent(previous);
+		} else {
+			super.onBackPressed();
+		}
 	}
 }

@@ -156,6 +156,21 @@ public class ListJobsTest {
 	}
 
 	@Test
+	public void backClosesAnEntryThenLeavesANestedListForItsParentThenTheApp() throws Exception {
+		FragmentTabsPager activity = start(0, null, "Front desk");
+		tap(activity, "Welcome to Talreria");
+		idleUntil(() -> entryShows(activity, "Welcome to Talreria"));
+		activity.onBackPressed();
+		tap(activity, "More to explore");
+		idleUntil(() -> shows(content(activity), "Market days") && !shows(content(activity), "Front desk"));
+		activity.onBackPressed();
+		idleUntil(() -> shows(content(activity), "Front desk"));
+		assertFalse(activity.isFinishing());
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void aDocumentDownloadsWithProgressOpensFromTheCacheAndIsFetchedAgainWhenOutdated() throws Exception {
 		FragmentTabsPager activity = start(0, null, "Front desk");
 		SharedPreferences downloads = activity.getSharedPreferences("downloads", 0);
