@@ -8,14 +8,16 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
+import android.util.Log;
 
 import com.talreria.core.model.ApplicationConfiguration;
+import com.talreria.core.model.CategoryConfiguration;
 import com.talreria.core.model.TabConfiguration;
 
 /**
- * Posts the count of unviewed, unexpired headers of the notification-group categories of every
- * tab in the status bar, then stops. Works off the UI thread, as loading the configuration may
- * go to the server.
+ * Loads the notification-group categories of every tab (the resource manager keeps them on the
+ * device), posts the count of their unviewed, unexpired headers in the status bar, has the badges
+ * redrawn, then stops. Works off the UI thread, as loading goes to the server.
  */
 public class LocalNotificationService extends Service {
 	static final String CHANNEL_ID = "notifications";
@@ -28,12 +30,23 @@ public class LocalNotificationService extends Service {
 				int count = 0;
 				if (applicationConfiguration != null) {
 					for (TabConfiguration tab : applicationConfiguration.getTabs()) {
+						for (CategoryConfiguration category : tab.getCategories()) {
+							if (category.isNotificationGroup()) {
+								try {
+									BaseAppHelper.getResourceManager().loadCategoryContentList(applicationConfiguration,
+											BaseAppHelper.sessionId, category.getKey());
+								} catch (Exception e) {
+									Log.e("LocalNotificationService", "Unable to load " + category.getKey(), e);
+								}
+							}
+						}
 						count += TabletFragmentTabsPager.getNotificationCount(tab);
 					}
 				}
 				if (count > 0) {
 					postNotification(count);
 				}
+				NotificationService.updateWidgets(LocalNotificationService.this);
 				stopSelf();
 			}
 		}.start();

@@ -2,14 +2,18 @@ package com.talreria.core;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -25,6 +29,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -122,6 +127,20 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
      */
     public final double DRAWER_PERCENTAGE = 0.65;
     Bundle savedInstanceState;
+	/**
+	 * Redraws the tab badges of the drawer grid and the portrait dropdown when the saved
+	 * notification lists change (`NotificationService.updateWidgets`).
+	 */
+	private final BroadcastReceiver badgesReceiver = new BroadcastReceiver() {
+		public void onReceive(Context context, Intent intent) {
+			for (int id : new int[] { R.id.gridSection, R.id.spinnerDropdown }) {
+				AdapterView<?> tabs = (AdapterView<?>) findViewById(id);
+				if (tabs != null && tabs.getAdapter() instanceof BaseAdapter) {
+					((BaseAdapter) tabs.getAdapter()).notifyDataSetChanged();
+				}
+			}
+		}
+	};
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,6 +165,13 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 		TabletFragmentTabsPager.mActivity = this;
 	
 		
+		IntentFilter badgesFilter = new IntentFilter(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(badgesReceiver, badgesFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(badgesReceiver, badgesFilter);
+		}
+
 		// A missing extra selects tab 0.
 		TabletFragmentTabsPager.itemPosition = getIntent().getIntExtra(TabletFragmentTabsPager.ITEM_POSITION, 0);
 
@@ -181,6 +207,12 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 		}
 		
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(badgesReceiver);
+		super.onDestroy();
 	}
 	
 	/**

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,7 +33,6 @@ import com.actionbarsherlock.internal.view.menu.MenuItemImpl;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.talreria.core.model.ApplicationConfiguration;
-import com.talreria.core.model.CategoryContentList;
 import com.talreria.core.resources.BookmarkManager;
 import com.talreria.core.tablet.fragment.TabletEntryViewFragment;
 
@@ -283,28 +283,27 @@ public class TabletJobsTest {
 	}
 
 	@Test
-	public void notificationServiceStartsWhenNotRunningAndTabBadgesCountUnviewedAlerts() throws Exception {
+	public void theStartedServiceLoadsTheAlertsSoItsNotificationAndTheBadgesCountTheUnviewedOnes() throws Exception {
+		style("DFM-Drawer-A");
 		start();
 		Intent service = shadowOf(a.getApplication()).getNextStartedService();
 		assertEquals(LocalNotificationService.class.getName(), service.getComponent().getClassName());
-		// One of the two unexpired alerts viewed, in the copy kept on the device.
-		final CategoryContentList[] alerts = new CategoryContentList[1];
-		BaseAppHelper.getResourceManager().getCategoryContentList(BaseAppHelper.loadApplicationConfiguration(),
-				a.getSessionId(), "alerts", false, null, (IResult) r -> alerts[0] = (CategoryContentList) r.getData()[0]);
-		idleUntil(() -> alerts[0] != null);
-		alerts[0].getDataItems().get(0).setViewed(true);
-		BaseAppHelper.getResourceManager().saveCategoryContentList("alerts", alerts[0]);
-		style("DFM-Drawer-A");
+		Robolectric.buildService(LocalNotificationService.class, service).create().startCommand(0, 1);
+		NotificationManager notifications = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+		idleUntil(() -> shadowOf(notifications).size() == 1 && "3".equals(badge()));
+		assertEquals(3, shadowOf(notifications).getAllNotifications().get(0).number);
+		screenshot(a, "tablet-jobs-9-badge");
+		SlidingDrawer drawer = (SlidingDrawer) a.findViewById(R.id.fragmentDrawer);
+		tap(drawer, "Alerts");
+		idleUntil(() -> shows(content, "Jazz night moved"));
+		tap(a.findViewById(R.id.list_fragment), "Jazz night moved");
+		drawer.open();
+		idleUntil(() -> "2".equals(badge()));
 		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
 		running.service = new ComponentName(a, LocalNotificationService.class);
 		shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
 		start();
 		assertNull(shadowOf(a.getApplication()).getNextStartedService());
-		View tab = (View) find(a.findViewById(R.id.gridSection), "Alerts").getParent();
-		TextView badge = (TextView) tab.findViewById(R.id.badge);
-		assertTrue(badge.isShown());
-		assertEquals("1", badge.getText().toString());
-		screenshot(a, "tablet-jobs-9-badge");
 	}
 
 	@Test
@@ -335,6 +334,14 @@ public class TabletJobsTest {
 		content = a.findViewById(android.R.id.content);
 		idleUntil(() -> shows(content, "Front desk") && shows(entry(), "Welcome to Talreria"));
 		return controller;
+	}
+
+	/**
+	 * The badge of the Alerts tile of the drawer grid, when shown.
+	 */
+	private String badge() {
+		TextView badge = (TextView) ((View) find(a.findViewById(R.id.gridSection), "Alerts").getParent()).findViewById(R.id.badge);
+		return badge.isShown() ? badge.getText().toString() : null;
 	}
 
 	private View entry() {

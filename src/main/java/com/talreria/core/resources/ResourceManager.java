@@ -118,34 +118,43 @@ public class ResourceManager {
 		});
 	}
 
-	/**
-	 * The lists of the category; a header counts as viewed when the copy saved on the device says
-	 * so.
-	 */
 	public void getCategoryContentList(final ApplicationConfiguration applicationConfiguration,
 			final String sessionId, final String categoryKey, boolean refresh, String parentKey, IResult result)
 			throws Exception {
 		request(new Callable<Object[]>() {
 			public Object[] call() throws Exception {
-				CategoryContentList[] lists = parseLists(get("category?session=" + encode(sessionId) + "&key="
-						+ encode(categoryKey)), applicationConfiguration);
-				CategoryContentList old = loadOldCategoryContentList(categoryKey);
-				if (old != null) {
-					Set<String> viewed = new HashSet<String>();
-					for (ContentHeader header : old.getDataItems()) {
-						if (header.isViewed()) {
-							viewed.add(header.getCid());
-						}
-					}
-					for (CategoryContentList list : lists) {
-						for (ContentHeader header : list.getDataItems()) {
-							header.setViewed(viewed.contains(header.getCid()));
-						}
-					}
-				}
-				return lists;
+				return loadCategoryContentList(applicationConfiguration, sessionId, categoryKey);
 			}
 		}, result);
+	}
+
+	/**
+	 * The lists of the category, on the calling thread; a header counts as viewed when the copy
+	 * saved on the device says so. A notification list is saved, so its unviewed headers count
+	 * before it is opened.
+	 */
+	public CategoryContentList[] loadCategoryContentList(ApplicationConfiguration applicationConfiguration,
+			String sessionId, String categoryKey) throws Exception {
+		CategoryContentList[] lists = parseLists(get("category?session=" + encode(sessionId) + "&key="
+				+ encode(categoryKey)), applicationConfiguration);
+		CategoryContentList old = loadOldCategoryContentList(categoryKey);
+		if (old != null) {
+			Set<String> viewed = new HashSet<String>();
+			for (ContentHeader header : old.getDataItems()) {
+				if (header.isViewed()) {
+					viewed.add(header.getCid());
+				}
+			}
+			for (CategoryContentList list : lists) {
+				for (ContentHeader header : list.getDataItems()) {
+					header.setViewed(viewed.contains(header.getCid()));
+				}
+			}
+		}
+		if (lists.length > 0 && lists[0].isNotification()) {
+			saveCategoryContentList(categoryKey, lists[0]);
+		}
+		return lists;
 	}
 
 	public void getContentItem(String sessionId, String cid, final XmlResourceLoadedCallback<ContentItem> callback)
