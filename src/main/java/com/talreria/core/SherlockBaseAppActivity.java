@@ -97,9 +97,14 @@ public abstract class SherlockBaseAppActivity extends SherlockFragmentActivity i
 			}
 			transaction.commit();
 		} else {
+			// The shown list is hidden, not replaced, so Back brings it back as it was.
 			entry = new TabletEntryViewFragment();
-			getSupportFragmentManager().beginTransaction().replace(android.R.id.content, entry)
-					.addToBackStack(null).commit();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			Fragment shown = getSupportFragmentManager().findFragmentById(android.R.id.content);
+			if (shown != null) {
+				transaction.hide(shown);
+			}
+			transaction.add(android.R.id.content, entry).addToBackStack(null).commit();
 		}
 		entry.updateEntryView(cid, this, false, false, isHtmlActiveLocation);
 	}

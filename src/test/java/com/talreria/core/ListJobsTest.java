@@ -163,6 +163,10 @@ public class ListJobsTest {
 		activity.onBackPressed();
 		tap(activity, "More to explore");
 		idleUntil(() -> shows(content(activity), "Market days") && !shows(content(activity), "Front desk"));
+		tap(activity, "Market days");
+		idleUntil(() -> entryShows(activity, "Market days"));
+		activity.onBackPressed();
+		idleUntil(() -> shows(content(activity), "Market days") && !shows(content(activity), "Front desk"));
 		activity.onBackPressed();
 		idleUntil(() -> shows(content(activity), "Front desk"));
 		assertFalse(activity.isFinishing());
