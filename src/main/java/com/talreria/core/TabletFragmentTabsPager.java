@@ -127,12 +127,16 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
      */
     public final double DRAWER_PERCENTAGE = 0.65;
     Bundle savedInstanceState;
+	private TabAdapter navigationTabs;
 	/**
-	 * Redraws the tab badges of the drawer grid and the portrait dropdown when the saved
-	 * notification lists change (`NotificationService.updateWidgets`).
+	 * Redraws the tab badges of the drawer grid, the portrait dropdown and the landscape list
+	 * navigation when the saved notification lists change (`NotificationService.updateWidgets`).
 	 */
 	private final BroadcastReceiver badgesReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
+			if (navigationTabs != null) {
+				navigationTabs.notifyDataSetChanged();
+			}
 			for (int id : new int[] { R.id.gridSection, R.id.spinnerDropdown }) {
 				AdapterView<?> tabs = (AdapterView<?>) findViewById(id);
 				if (tabs != null && tabs.getAdapter() instanceof BaseAdapter) {
@@ -766,6 +770,7 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
     	} else {
     		TabAdapter list = new TabAdapter(this, R.layout.sherlock_spinner_item_new, tabs, tabsList, applicationConfiguration);
     		list.setDropDownViewResource(R.layout.sherlock_spinner_dropdown_item_new);
+    		navigationTabs = list;
     		
     		getSupportActionBar().setListNavigationCallbacks(list, this);
     	}

@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +97,11 @@ public class TabletJobsTest {
 		a.onNavigationItemSelected(1, 0);
 		idleUntil(() -> shows(content, "Harbour at dawn") && shows(entry(), "Gallery"));
 		assertFalse(shows(content, CASTLE));
+		a.getSupportActionBar().setSelectedNavigationItem(3);
+		idleUntil(() -> shows(content, "Jazz night moved"));
+		tap(a.findViewById(R.id.list_fragment), "Jazz night moved");
+		idleUntil(() -> "2".equals(badge(a.getWindow().getDecorView()
+				.findViewById(Resources.getSystem().getIdentifier("action_bar", "id", "android")))));
 	}
 
 	@Test
@@ -290,7 +296,7 @@ public class TabletJobsTest {
 		assertEquals(LocalNotificationService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(LocalNotificationService.class, service).create().startCommand(0, 1);
 		NotificationManager notifications = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
-		idleUntil(() -> shadowOf(notifications).size() == 1 && "3".equals(badge()));
+		idleUntil(() -> shadowOf(notifications).size() == 1 && "3".equals(badge(a.findViewById(R.id.gridSection))));
 		assertEquals(3, shadowOf(notifications).getAllNotifications().get(0).number);
 		screenshot(a, "tablet-jobs-9-badge");
 		SlidingDrawer drawer = (SlidingDrawer) a.findViewById(R.id.fragmentDrawer);
@@ -298,7 +304,7 @@ public class TabletJobsTest {
 		idleUntil(() -> shows(content, "Jazz night moved"));
 		tap(a.findViewById(R.id.list_fragment), "Jazz night moved");
 		drawer.open();
-		idleUntil(() -> "2".equals(badge()));
+		idleUntil(() -> "2".equals(badge(a.findViewById(R.id.gridSection))));
 		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
 		running.service = new ComponentName(a, LocalNotificationService.class);
 		shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
@@ -339,8 +345,8 @@ public class TabletJobsTest {
 	/**
 	 * The badge of the Alerts tile of the drawer grid, when shown.
 	 */
-	private String badge() {
-		TextView badge = (TextView) ((View) find(a.findViewById(R.id.gridSection), "Alerts").getParent()).findViewById(R.id.badge);
+	private static String badge(View tabs) {
+		TextView badge = (TextView) ((View) find(tabs, "Alerts").getParent()).findViewById(R.id.badge);
 		return badge.isShown() ? badge.getText().toString() : null;
 	}
 
