@@ -343,7 +343,7 @@ public class TabletJobsTest {
 	}
 
 	/**
-	 * The badge of the Alerts tile of the drawer grid, when shown.
+	 * The badge of the Alerts tile or row in these tabs (the drawer grid, the action bar), when shown.
 	 */
 	private static String badge(View tabs) {
 		TextView badge = (TextView) ((View) find(tabs, "Alerts").getParent()).findViewById(R.id.badge);
