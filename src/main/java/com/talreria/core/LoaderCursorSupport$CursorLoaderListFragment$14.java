@@ -65,7 +65,7 @@ class LoaderCursorSupport$CursorLoaderListFragment$14 implements XmlResourceLoad
             if (App.isTablet) {
                 TabletListFragment tabletFragment = (TabletListFragment) this.this$1.getActivity().getSupportFragmentManager().findFragmentById(R.id.list_fragment);
                 Bundle bundle = new Bundle();
-                bundle.putString("tab", cConfig.getKey());
+                bundle.putString("tab", key);
                 this.this$1.getActivity().runOnUiThread(new LoaderCursorSupport$CursorLoaderListFragment$14$1(this, finalPosition, bundle));
                 return;
             }

@@ -15,6 +15,6 @@ class LoaderCursorSupport$CursorLoaderListFragment$15$1 implements XmlResourceLo
 
     @Override
     public void xmlResourceLoaded(ContentItem resource) {
-        Utils.sendEmail(this.this$2.this$1.getActivity(), this.val$header.getSummary(), this.val$header.getTitle(), resource.getContentDetail(), Utils.EMAIL_CONTENT_TYPE_HTML);
+        Utils.sendEmail(this.this$2.this$1.getActivity(), this.val$header.getSummary(), this.val$header.getTitle(), resource == null ? "" : resource.getContentDetail(), Utils.EMAIL_CONTENT_TYPE_HTML);
     }
 }

@@ -48,6 +48,9 @@ class LoaderCursorSupport$CursorLoaderListFragment$4 extends Handler {
                                     // msg.obj must be an ArrayList of Tweet. An empty list throws
                                     // on get and leaves the row as it is.
                                     ArrayList<Tweet> tweets = (ArrayList) msg.obj;
+                                    if (LoaderCursorSupport.CursorLoaderListFragment.tweetNumber >= tweets.size()) {
+                                        LoaderCursorSupport.CursorLoaderListFragment.tweetNumber = 0;
+                                    }
                                     LinearLayout layout_1 = (LinearLayout) categoriesListView.getChildAt(i);
                                     LinearLayout layout2 = (LinearLayout) layout_1.getChildAt(0);
                                     TextView tv = (TextView) ((RelativeLayout) ((LinearLayout) layout2.getChildAt(1)).getChildAt(0)).getChildAt(0);

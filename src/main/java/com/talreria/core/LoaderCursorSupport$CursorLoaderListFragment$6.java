@@ -78,6 +78,7 @@ class LoaderCursorSupport$CursorLoaderListFragment$6 implements XmlResourceLoade
                             details.updateEntryView(header.getCid(), fragment.getActivity(), false, false, false);
                         } else {
                             details = new TabletEntryViewFragment();
+                            details.updateEntryView(header.getCid(), fragment.getActivity(), false, false, false);
 
                             ft = fragment.getActivity().getSupportFragmentManager().beginTransaction();
                             ft.replace(R.id.fragment_container, details);

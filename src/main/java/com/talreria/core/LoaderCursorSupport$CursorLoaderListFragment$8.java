@@ -16,11 +16,12 @@ class LoaderCursorSupport$CursorLoaderListFragment$8 implements XmlResourceLoade
     }
 
     public void xmlResourceLoaded(final CategoryContentList resource) {
-        // The result is dropped when the adapter or the resource is null. In that case nothing
-        // here dismisses progress or finishes loading.
+        // The result is dropped when the adapter or the resource is null; loading still finishes.
         if (fragment.mCategoriesContentListAdapter != null && resource != null) {
             Utils.disableThreadPolicy();
             fragment.getActivity().runOnUiThread(new LoaderCursorSupport$CursorLoaderListFragment$8$1(this, resource, categoryKey));
+        } else {
+            ((SherlockBaseAppActivity) fragment.getActivity()).finishLoading();
         }
     }
 }

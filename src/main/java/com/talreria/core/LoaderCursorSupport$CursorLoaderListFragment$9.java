@@ -9,8 +9,8 @@ import com.talreria.core.model.CategoryContentList;
 import java.util.Iterator;
 
 /**
- * Every 8 seconds, sends the tweets of the first TwitterFeed category to mHandler. The loop never
- * exits, and an interrupt only logs before the loop continues.
+ * Every 8 seconds, sends the tweets of the first TwitterFeed category to mHandler, until the
+ * fragment is no longer added to its activity. An interrupt only logs before the loop continues.
  */
 class LoaderCursorSupport$CursorLoaderListFragment$9 extends Thread
 {
@@ -59,6 +59,7 @@ class LoaderCursorSupport$CursorLoaderListFragment$9 extends Thread
 				}
 				catch (Exception e)
 				{
+					Log.e("bug", "Unable to send tweets", e);
 				}
 			}
 			catch (Exception e)
@@ -66,6 +67,6 @@ class LoaderCursorSupport$CursorLoaderListFragment$9 extends Thread
 				Log.e("bug", "Unable to start twitter thread ", e);
 			}
 		}
-		while (true);
+		while (fragment.isAdded());
 	}
 }

@@ -1173,7 +1173,9 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 							.findFragmentById(R.id.entry_view_fragment);
 					FragmentTransaction ft = getActivity()
 							.getSupportFragmentManager().beginTransaction();
-					ft.show(details);
+					if (details != null) {
+						ft.show(details);
+					}
 					ft.commit();
 
 					SearchFragment search = (SearchFragment) getActivity()
@@ -1201,6 +1203,7 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 								getActivity(), false, false, false);
 					} else {
 						TabletEntryViewFragment newDetails = new TabletEntryViewFragment();
+						newDetails.updateEntryView(contentHeader.getCid(), getActivity(), false, false, false);
 						FragmentTransaction transaction = getActivity()
 								.getSupportFragmentManager().beginTransaction();
 						transaction.replace(R.id.fragment_container,
@@ -1227,7 +1230,9 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 							.findFragmentById(R.id.entry_view_fragment);
 					FragmentTransaction ft = getActivity()
 							.getSupportFragmentManager().beginTransaction();
-					ft.show(details);
+					if (details != null) {
+						ft.show(details);
+					}
 					ft.commit();
 
 					SearchFragment search = (SearchFragment) getActivity()
@@ -1255,6 +1260,7 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 								getActivity(), false, false, true);
 					} else {
 						TabletEntryViewFragment newDetails = new TabletEntryViewFragment();
+						newDetails.updateEntryView(contentHeader.getCid(), getActivity(), false, false, true);
 						FragmentTransaction transaction = getActivity()
 								.getSupportFragmentManager().beginTransaction();
 						transaction.replace(R.id.fragment_container,

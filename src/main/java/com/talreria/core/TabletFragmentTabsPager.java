@@ -372,10 +372,11 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 			AppEventsLogger.activateApp(this, ApplicationConfiguration.facebookAppId);
 		}
 		
-		// The extra is not removed here, so every resume of an activity started with it re-runs
-		// `initLayout(0)`.
+		// The extra is removed here, so only the first resume of an activity started with it
+		// re-runs `initLayout(0)`.
 		boolean isfromPhoneCall = getIntent().getBooleanExtra(LoaderCursorSupport.FROM_PHONE_CALL, false);
 		if(isfromPhoneCall) {
+			getIntent().removeExtra(LoaderCursorSupport.FROM_PHONE_CALL);
 			TabletFragmentTabsPager.this.initLayout(0);
 		}
 	}
@@ -1138,6 +1139,7 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 				
 			}
 		} catch (Exception e) {
+			Log.e("bug", "unable to navigate", e);
 		}
 		
 		
@@ -1417,7 +1419,7 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
                 };
                 
                 if(rateDialog.isShowing()){
-                	 Timer timer = new Timer();
+                	 final Timer timer = new Timer();
                      
                      TimerTask timertask = new TimerTask() {
                          @Override
@@ -1426,6 +1428,11 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
                      };
 
                      timer.schedule(timertask, 0, 300);
+                     rateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                         public void onDismiss(DialogInterface dialog) {
+                             timer.cancel();
+                         }
+                     });
                      
                 }
 			
@@ -1480,16 +1487,21 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 					
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-				Intent twitterIntent = new Intent(TabletFragmentTabsPager.this, PostToTwitterActivity.class);
-				String shareLink = getApplicationConfiguration().getSharingLinkServiceURL() + contentItem.getContentHeader().getCid();
-                try { 
-                   // On any shortening failure the long link is kept.
-                   shareLink = BaseAppHelper.getResourceManager().getShortURL(shareLink, getSessionId());
-                } catch (Exception e) { 
-                }
-				twitterIntent.putExtra("body", contentItem.getContentHeader().getTitle() + " - " 
-				+ getApplicationConfiguration().getTwitterFwdPreamble() + "\n\n" + shareLink);
-				startActivity(twitterIntent);
+				final Intent twitterIntent = new Intent(TabletFragmentTabsPager.this, PostToTwitterActivity.class);
+				// The link is shortened on a background thread, which then starts the post screen.
+				new Thread(){
+					public void run(){
+						String shareLink = getApplicationConfiguration().getSharingLinkServiceURL() + contentItem.getContentHeader().getCid();
+		                try { 
+		                   // On any shortening failure the long link is kept.
+		                   shareLink = BaseAppHelper.getResourceManager().getShortURL(shareLink, getSessionId());
+		                } catch (Exception e) { 
+		                }
+						twitterIntent.putExtra("body", contentItem.getContentHeader().getTitle() + " - " 
+						+ getApplicationConfiguration().getTwitterFwdPreamble() + "\n\n" + shareLink);
+						startActivity(twitterIntent);
+					}
+				}.start();
 					return false;
 				}
 		});

@@ -34,7 +34,10 @@ import com.actionbarsherlock.internal.view.menu.MenuItemImpl;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.talreria.core.model.ApplicationConfiguration;
+import com.talreria.core.model.ContentItem;
 import com.talreria.core.resources.BookmarkManager;
+import com.talreria.core.resources.ResourceManager;
+import com.talreria.core.resources.XmlResourceLoadedCallback;
 import com.talreria.core.tablet.fragment.TabletEntryViewFragment;
 
 import org.junit.After;
@@ -207,6 +210,7 @@ public class TabletJobsTest {
 		assertEquals("Talreria Demo: Welcome to Talreria", gmail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Have a look at this:\n\nShared from the app\n\nHi", gmail.getStringExtra(Intent.EXTRA_TEXT).trim());
 		invoke(share.getItem(2));
+		idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 		String body = shadowOf(a).getNextStartedActivity().getStringExtra("body");
 		assertTrue(body, body.startsWith("Welcome to Talreria - via Talreria\n\nhttp://127.0.0.1:8089/s/"));
 	}
@@ -256,6 +260,24 @@ public class TabletJobsTest {
 		Fragment search = a.getSupportFragmentManager().findFragmentByTag("SEARCH_FRAGMENT");
 		tap(search.getView(), "Harbour history");
 		idleUntil(() -> shows(entry(), "Harbour history") && search.isHidden());
+	}
+
+	@Test
+	public void aGroupListItemOfACategoryInNoTabShowsThatCategoryInTheSectionList() throws Exception {
+		BaseAppHelper.resourceManager = new ResourceManager(RuntimeEnvironment.getApplication()) {
+			@Override
+			public void getContentItem(String session, String cid, XmlResourceLoadedCallback<ContentItem> callback)
+					throws Exception {
+				super.getContentItem(session, cid, (XmlResourceLoadedCallback<ContentItem>) item -> {
+					item.setContentDetail("group-gallery".equals(cid) ? "intros" : item.getContentDetail());
+					callback.xmlResourceLoaded(item);
+				});
+			}
+		};
+		start();
+		tap(a.findViewById(R.id.list_fragment), "Gallery group");
+		idleUntil(() -> shows(a.findViewById(R.id.list_fragment), "Places"));
+		screenshot(a, "tablet-jobs-group-list");
 	}
 
 	@Test
@@ -313,17 +335,20 @@ public class TabletJobsTest {
 	}
 
 	@Test
-	public void resumeActivatesFacebookMakesTrackersAndAPhoneCallReturnGoesBackToSectionZero() throws Exception {
+	public void resumeActivatesFacebookMakesTrackersAndAPhoneCallStartReinitialisesOnlyOnce() throws Exception {
 		ApplicationConfiguration.facebookAppId = "1234";
 		App.isTrackingEnabled = true;
 		Intent fromPhoneCall = new Intent(RuntimeEnvironment.getApplication(), TabletFragmentTabsPager.class)
 				.putExtra(LoaderCursorSupport.FROM_PHONE_CALL, true);
 		ActivityController<TabletFragmentTabsPager> controller = start(fromPhoneCall);
+		assertEquals(0, TabletFragmentTabsPager.itemPosition);
 		a.onNavigationItemSelected(1, 0);
 		idleUntil(() -> shows(entry(), "Gallery"));
+		int visits = prefs("macroview").getInt("app_visited", 0);
 		controller.pause().resume();
-		idleUntil(() -> shows(entry(), "Welcome to Talreria") && shows(content, "Front desk"));
-		assertEquals(0, TabletFragmentTabsPager.itemPosition);
+		idle();
+		assertTrue(shows(entry(), "Gallery"));
+		assertEquals(visits, prefs("macroview").getInt("app_visited", 0));
 		assertEquals("UA-0000-1", App.mGaTracker.getTrackingId());
 		idleUntil(() -> prefs("com.facebook.sdk.appEventPreferences").contains("anonymousAppDeviceGUID"));
 	}
