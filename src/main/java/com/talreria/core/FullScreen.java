@@ -25,6 +25,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.talreria.core.model.ApplicationConfiguration;
 import com.talreria.core.model.Passkey;
@@ -43,7 +44,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Shows one saved photo full screen, turned upright from its EXIF orientation, with buttons to
@@ -215,54 +215,70 @@ public class FullScreen extends BaseAppActivity{
 								new DialogInterface.OnClickListener() {
 
 									public void onClick(DialogInterface dialog,
-											int which) {
+											final int which) {
 
-										// Every option first writes the watermarked JPEG, because
-										// all three share targets read that file afterwards.
-										if (which == 0 || which == 1
-												|| which == 2) {
+										// The logo downloads off the main thread while the progress dialog shows;
+										// the rest of the share runs once it is in.
+										new DownloadImageTask() {
+											protected void onPostExecute(Bitmap result) {
+												super.onPostExecute(result);
+												// Every option first writes the watermarked JPEG, because
+												// all three share targets read that file afterwards.
+												if (which == 0 || which == 1
+														|| which == 2) {
 
-											try {
-												file = new File(Environment
-														.getExternalStorageDirectory()
-														.getPath()
-														+ "/"
-														+ fileName.toString()
-														+ ".jpg");
-												OutputStream os = new FileOutputStream(
-														file);
+													try {
+														file = new File(Environment
+																.getExternalStorageDirectory()
+																.getPath()
+																+ "/"
+																+ fileName.toString()
+																+ ".jpg");
+														OutputStream os = new FileOutputStream(
+																file);
 
-												// This blocks until the logo download finishes,
-												// because watermark waits on the task result.
-												Bitmap waterMarkImg =watermark(bm); 
-												waterMarkImg.compress(Bitmap.CompressFormat.JPEG, 100, os);   
-												os.flush();
-												os.close(); 
+														try {
+															// watermark draws the logo that has just
+															// downloaded.
+															Bitmap waterMarkImg =watermark(bm); 
+															waterMarkImg.compress(Bitmap.CompressFormat.JPEG, 100, os);   
+															os.flush();
+														} finally {
+															os.close(); 
+														}
 												
-											} catch (FileNotFoundException e) {
-												e.printStackTrace();
-											} catch (IOException e) {
-												e.printStackTrace();
+													} catch (FileNotFoundException e) {
+														e.printStackTrace();
+														Toast.makeText(FullScreen.this, "The photo could not be shared",
+																Toast.LENGTH_LONG).show();
+														return;
+													} catch (IOException e) {
+														e.printStackTrace();
+														Toast.makeText(FullScreen.this, "The photo could not be shared",
+																Toast.LENGTH_LONG).show();
+														return;
+													}
+
+												}
+
+												if (which == 1) {
+													shareToTwitter(file
+															.getAbsolutePath());
+
+												}
+
+												if (which == 2) {
+													shareToEmail(fileName);
+
+												}
+
+												if (which == 0) {
+													shareToFacebook(fileName);
+
+												}
+
 											}
-
-										}
-
-										if (which == 1) {
-											shareToTwitter(file
-													.getAbsolutePath());
-
-										}
-
-										if (which == 2) {
-											shareToEmail(fileName);
-
-										}
-
-										if (which == 0) {
-											shareToFacebook(fileName);
-
-										}
-
+										}.execute(constructedURL);
 									}
 								});
 
@@ -302,7 +318,7 @@ public class FullScreen extends BaseAppActivity{
 	public void shareToEmail(StringBuffer fileName) {
 
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.setType("application/image");
+		emailIntent.setType("image/jpeg");
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, "email");
 		emailIntent.putExtra(
 				Intent.EXTRA_SUBJECT,
@@ -386,8 +402,9 @@ public class FullScreen extends BaseAppActivity{
 	            	    String realPath = getRealPathFromURI(data.getData());
 	            	    File source = new File(realPath);
 	            	    
-	            	    // The id is worked out again from the listing taken when the picker
-	            	    // opened.
+	            	    // The id is worked out again from the folder as it is now, as this
+	            	    // activity may have been recreated while the picker was open.
+	            	    imagesThumbnails = fullImagesDir.listFiles();
 	            	    if (imagesThumbnails.length > 0) {
 	            			id_2 = findGreatestID(imagesThumbnails) + 1;
 	            			
@@ -400,6 +417,8 @@ public class FullScreen extends BaseAppActivity{
 	            		      copyFile(source, destination);
 	            		    } catch (IOException e) {
 	            		      e.printStackTrace();
+	            		      Toast.makeText(this, "The photo could not be added",
+	            		    		  Toast.LENGTH_LONG).show();
 	            		    }
 	            	    
 	            	    Intent gallIntent = new Intent(this, ImageThumbnailsActivity.class);
@@ -415,7 +434,7 @@ public class FullScreen extends BaseAppActivity{
 
 	   	/**
 	   	 * Looks up the file path in the media DATA column. If the lookup throws for any reason,
-	   	 * the URI's own path is returned instead.
+	   	 * or finds no path there, the URI's own path is returned instead.
 	   	 */
 	   	public String getRealPathFromURI(Uri contentUri) {
 
@@ -426,6 +445,9 @@ public class FullScreen extends BaseAppActivity{
 			        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			        cursor.moveToFirst();
 			        result = cursor.getString(column_index);
+			        if (result == null) {
+			            result = contentUri.getPath();
+			        }
 			    }
 			    catch (Exception e) {
 			        result = contentUri.getPath();
@@ -442,16 +464,21 @@ public class FullScreen extends BaseAppActivity{
 	   		        return;
 	   		    }
 
-	   		    FileChannel source = new FileInputStream(sourceFile).getChannel();
-	   		    FileChannel destination = new FileOutputStream(destFile).getChannel();
-	   		    if (destination != null && source != null) {
-	   		        destination.transferFrom(source, 0, source.size());
-	   		    }
-	   		    if (source != null) {
-	   		        source.close();
-	   		    }
-	   		    if (destination != null) {
-	   		        destination.close();
+	   		    FileChannel source = null;
+	   		    FileChannel destination = null;
+	   		    try {
+	   		        source = new FileInputStream(sourceFile).getChannel();
+	   		        destination = new FileOutputStream(destFile).getChannel();
+	   		        if (destination != null && source != null) {
+	   		            destination.transferFrom(source, 0, source.size());
+	   		        }
+	   		    } finally {
+	   		        if (source != null) {
+	   		            source.close();
+	   		        }
+	   		        if (destination != null) {
+	   		            destination.close();
+	   		        }
 	   		    }
 
 	   		}
@@ -556,8 +583,7 @@ public class FullScreen extends BaseAppActivity{
 				String logoUrl = urls[0];
 				Bitmap logoImg = null;
 				Log.d("Logo url",logoUrl);
-				try {
-					InputStream in = new URL(logoUrl).openStream();
+				try (InputStream in = new URL(logoUrl).openStream()) {
 					logoImg = BitmapFactory.decodeStream(in);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -582,25 +608,19 @@ public class FullScreen extends BaseAppActivity{
 		    Bitmap ARGB=Bitmap.createBitmap(bmpW,bmpH,Bitmap.Config.ARGB_8888);
 		    Canvas c=new Canvas(ARGB);
 		    c.drawBitmap(bmp,0,0,null);
-		    try {
-				// get() blocks the calling thread until doInBackground returns, then hands back
-				// its bitmap directly.
-				Bitmap logo = new DownloadImageTask().execute(constructedURL).get();
-				if(logo != null) {
-					Paint p = new Paint();
-					// An alpha of 150 out of 255 draws the logo at about 59% opacity.
-					p.setAlpha(150);
-					Bitmap scaledLogo = scaleBmp(logo, bmpW, bmpH);
-					// The logo is anchored to the bottom-right corner. An offset goes negative
-					// when the photo is smaller than the logo.
-					int left_offset = bmpW - scaledLogo.getWidth();
-					int top_offset = bmpH - scaledLogo.getHeight();
-					c.drawBitmap(scaledLogo, left_offset, top_offset, p);
-				}
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} catch (ExecutionException e) {
-				e.printStackTrace();
+			// The logo is the one the share's DownloadImageTask has just downloaded; null when
+			// that download failed.
+			Bitmap logo = logoBitmap;
+			if(logo != null) {
+				Paint p = new Paint();
+				// An alpha of 150 out of 255 draws the logo at about 59% opacity.
+				p.setAlpha(150);
+				Bitmap scaledLogo = scaleBmp(logo, bmpW, bmpH);
+				// The logo is anchored to the bottom-right corner. An offset goes negative
+				// when the photo is smaller than the logo.
+				int left_offset = bmpW - scaledLogo.getWidth();
+				int top_offset = bmpH - scaledLogo.getHeight();
+				c.drawBitmap(scaledLogo, left_offset, top_offset, p);
 			}
 		            
 		return ARGB;

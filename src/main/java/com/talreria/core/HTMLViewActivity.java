@@ -160,8 +160,9 @@ public class HTMLViewActivity extends SherlockBaseAppActivity {
 		// Backslashes are escaped before quotes, so the backslashes added for quotes are not
 		// doubled. Both fields are cleared so the result is delivered only once.
 		if (barCode != null) {
-			// Escape the scanned value so it stays a JavaScript string literal
-			String escapedBarCode = barCode.replace("\\", "\\\\").replace("\"", "\\\"");
+			// Escape the scanned value, line breaks included, so it stays a JavaScript string literal
+			String escapedBarCode = barCode.replace("\\", "\\\\").replace("\"", "\\\"")
+					.replace("\n", "\\n").replace("\r", "\\r");
 			htmlWebView.loadUrl("javascript:getBarCodeResult(\"" + escapedBarCode
 					+ "\")");
 			barCode = null;

@@ -11,7 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -39,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,16 +114,58 @@ public class PhotoJobsTest {
 		assertEquals(picked.length(), new File(dir(), "1.jpg").length());
 
 		photo("3.jpg", 80, 1);
-		FullScreen screen = fullScreen(new File(dir(), "1.jpg"));
+		ActivityController<FullScreen> full = Robolectric.buildActivity(FullScreen.class,
+				new Intent().putExtra("filename", new File(dir(), "1.jpg").getPath())).setup();
+		FullScreen screen = full.get();
 		Intent camera = choose(screen.btnTakePhoto, 0, screen);
 		assertEquals(Uri.fromFile(new File(dir(), "4.jpg")), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertFalse(screen.isFinishing());
-		shadowOf(screen).receiveResult(choose(screen.btnTakePhoto, 1, screen), Activity.RESULT_OK, data);
+		// Recreated (turned) while the picker is open.
+		choose(screen.btnTakePhoto, 1, screen);
+		screen = full.recreate().get();
+		screen.onActivityResult(2, Activity.RESULT_OK, data);
 		assertEquals(picked.length(), new File(dir(), "4.jpg").length());
 		started(screen, ImageThumbnailsActivity.class);
 		assertTrue(screen.isFinishing());
+
+		// A picked item with no file path in the media data column.
+		Robolectric.setupContentProvider(NoPath.class, "nopath");
+		screen = fullScreen(new File(dir(), "1.jpg"));
+		screen.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nopath/1")));
+		started(screen, ImageThumbnailsActivity.class);
+	}
+
+	/**
+	 * A picker's provider whose items have no file path in the media data column.
+	 */
+	public static class NoPath extends ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(columns);
+			cursor.addRow(new Object[] { null });
+			return cursor;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String where, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String where, String[] args) {
+			return 0;
+		}
 	}
 
 	@Test
@@ -126,7 +173,12 @@ public class PhotoJobsTest {
 		passkey("Uptown");
 		passkey("hidden-center%7C%7CDowntown");
 		FullScreen screen = fullScreen(photo("1.jpg", 800, 1));
-		Intent facebook = choose(screen.btnShare, 0, screen);
+		// The logo downloads while the main thread stays free to draw the progress dialog.
+		tap(screen.btnShare, 0);
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Watermarking..."));
+		Intent facebook = next(screen);
 		assertEquals("80,70", logoCorner(screen, ((Uri) facebook.getParcelableExtra("path")).getPath()));
 		post(PostToFacebookActivity.class, facebook, "com.facebook.katana");
 		Intent twitter = choose(screen.btnShare, 1, screen);
@@ -184,10 +236,23 @@ public class PhotoJobsTest {
 	/**
 	 * Taps the button, then the item of the dialog it shows; the intent the activity started.
 	 */
-	private static Intent choose(View button, int item, Activity activity) {
+	private static Intent choose(View button, int item, Activity activity) throws Exception {
+		tap(button, item);
+		return next(activity);
+	}
+
+	private static void tap(View button, int item) {
 		button.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/**
+	 * Idles until the activity starts another; its intent.
+	 */
+	private static Intent next(Activity activity) throws Exception {
+		Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	private static Intent started(Activity activity, Class<?> type) {
