@@ -129,6 +129,10 @@ public class HTMLViewActivity extends SherlockBaseAppActivity {
 																	@Override
 																	public void xmlResourceLoaded(
 																			ContentItem resource) {
+																		// A failed load (null) leaves the page as it is.
+																		if (resource == null) {
+																			return;
+																		}
 																		htmlWebview
 																				.loadDataWithBaseURL(
 																						null,
