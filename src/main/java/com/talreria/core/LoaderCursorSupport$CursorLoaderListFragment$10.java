@@ -9,12 +9,12 @@ import android.widget.ExpandableListView;
  * Image callback that sets the categories list background, cropped to the top 400 pixels.
  */
 class LoaderCursorSupport$CursorLoaderListFragment$10 implements Utils.Action {
-    final LoaderCursorSupport.CursorLoaderListFragment this$1;
-    private final ExpandableListView val$categoriesListView;
+    final LoaderCursorSupport.CursorLoaderListFragment fragment;
+    private final ExpandableListView categoriesListView;
 
-    LoaderCursorSupport$CursorLoaderListFragment$10(LoaderCursorSupport.CursorLoaderListFragment this$1, ExpandableListView expandableListView) {
-        this.this$1 = this$1;
-        this.val$categoriesListView = expandableListView;
+    LoaderCursorSupport$CursorLoaderListFragment$10(LoaderCursorSupport.CursorLoaderListFragment fragment, ExpandableListView categoriesListView) {
+        this.fragment = fragment;
+        this.categoriesListView = categoriesListView;
     }
 
     @Override
@@ -30,13 +30,13 @@ class LoaderCursorSupport$CursorLoaderListFragment$10 implements Utils.Action {
             dstBmp = Bitmap.createBitmap(srcBmp, 0, 0, srcBmp.getWidth(),srcBmp.getHeight());
         }
         BitmapDrawable bd = new BitmapDrawable(dstBmp);
-        this.val$categoriesListView.setBackgroundDrawable(bd);
+        this.categoriesListView.setBackgroundDrawable(bd);
     }
 
     @Override
     public void action(Drawable d) {
         Utils.disableThreadPolicy();
         // The view is changed only on the UI thread, so action posts fastAction there.
-        this.this$1.getActivity().runOnUiThread(new LoaderCursorSupport$CursorLoaderListFragment$10$1(this, d));
+        this.fragment.getActivity().runOnUiThread(new LoaderCursorSupport$CursorLoaderListFragment$10$1(this, d));
     }
 }

@@ -4,10 +4,10 @@ import com.talreria.core.model.ContentItem;
 import com.talreria.core.resources.XmlResourceLoadedCallback;
 
 class LoaderCursorSupport$CursorLoaderListFragment$11 implements XmlResourceLoadedCallback<ContentItem> {
-    final LoaderCursorSupport.CursorLoaderListFragment this$1;
+    final LoaderCursorSupport.CursorLoaderListFragment fragment;
 
-    LoaderCursorSupport$CursorLoaderListFragment$11(LoaderCursorSupport.CursorLoaderListFragment this$1) {
-        this.this$1 = this$1;
+    LoaderCursorSupport$CursorLoaderListFragment$11(LoaderCursorSupport.CursorLoaderListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -17,7 +17,7 @@ class LoaderCursorSupport$CursorLoaderListFragment$11 implements XmlResourceLoad
     @Override
     public void xmlResourceLoaded(ContentItem resource) {
         try {
-            this.this$1.contentHeaderClick(resource.getContentHeader());
+            this.fragment.contentHeaderClick(resource.getContentHeader());
         } catch (Exception e) {
         }
     }

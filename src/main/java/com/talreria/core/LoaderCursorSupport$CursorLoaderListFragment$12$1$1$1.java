@@ -9,19 +9,19 @@ import com.talreria.core.model.DownloadedFile;
  * opened in the activity.
  */
 class LoaderCursorSupport$CursorLoaderListFragment$12$1$1$1 implements Runnable {
-    final LoaderCursorSupport$CursorLoaderListFragment$12$1$1 this$4;
-    private final DownloadedFile val$df;
-    private final ProgressDialog val$progressDialog;
+    final LoaderCursorSupport$CursorLoaderListFragment$12$1$1 listener;
+    private final DownloadedFile df;
+    private final ProgressDialog progressDialog;
 
-    LoaderCursorSupport$CursorLoaderListFragment$12$1$1$1(LoaderCursorSupport$CursorLoaderListFragment$12$1$1 this$4, ProgressDialog progressDialog, DownloadedFile downloadedFile) {
-        this.this$4 = this$4;
-        this.val$progressDialog = progressDialog;
-        this.val$df = downloadedFile;
+    LoaderCursorSupport$CursorLoaderListFragment$12$1$1$1(LoaderCursorSupport$CursorLoaderListFragment$12$1$1 listener, ProgressDialog progressDialog, DownloadedFile df) {
+        this.listener = listener;
+        this.progressDialog = progressDialog;
+        this.df = df;
     }
 
     @Override
     public void run() {
-        this.val$progressDialog.dismiss();
-        Utils.viewDownloadedFile(this.this$4.this$3.this$2.this$1.getActivity(), this.val$df);
+        this.progressDialog.dismiss();
+        Utils.viewDownloadedFile(this.listener.parentRunnable.callback.fragment.getActivity(), this.df);
     }
 }

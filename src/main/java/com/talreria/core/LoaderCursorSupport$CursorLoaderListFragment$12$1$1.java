@@ -10,14 +10,14 @@ import com.talreria.core.resources.DownloadManager;
  * unregisters itself.
  */
 class LoaderCursorSupport$CursorLoaderListFragment$12$1$1 implements DownloadManager.DownloadListener {
-    final LoaderCursorSupport$CursorLoaderListFragment$12$1 this$3;
-    private final DownloadManager val$dm;
-    private final ProgressDialog val$progressDialog;
+    final LoaderCursorSupport$CursorLoaderListFragment$12$1 parentRunnable;
+    private final DownloadManager dm;
+    private final ProgressDialog progressDialog;
 
-    LoaderCursorSupport$CursorLoaderListFragment$12$1$1(LoaderCursorSupport$CursorLoaderListFragment$12$1 this$3, DownloadManager downloadManager, ProgressDialog progressDialog) {
-        this.this$3 = this$3;
-        this.val$dm = downloadManager;
-        this.val$progressDialog = progressDialog;
+    LoaderCursorSupport$CursorLoaderListFragment$12$1$1(LoaderCursorSupport$CursorLoaderListFragment$12$1 parentRunnable, DownloadManager dm, ProgressDialog progressDialog) {
+        this.parentRunnable = parentRunnable;
+        this.dm = dm;
+        this.progressDialog = progressDialog;
     }
 
     @Override
@@ -27,15 +27,15 @@ class LoaderCursorSupport$CursorLoaderListFragment$12$1$1 implements DownloadMan
     @Override
     public void onDownloadFinished(DownloadedFile df) {
         Utils.disableThreadPolicy();
-        this.this$3.this$2.this$1.getActivity().runOnUiThread(new LoaderCursorSupport$CursorLoaderListFragment$12$1$1$1(this, this.val$progressDialog, df));
+        this.parentRunnable.callback.fragment.getActivity().runOnUiThread(new LoaderCursorSupport$CursorLoaderListFragment$12$1$1$1(this, this.progressDialog, df));
         // Unregistering stops this listener from reacting to later downloads on the shared
         // manager.
-        this.val$dm.removeDownloadListener(this);
+        this.dm.removeDownloadListener(this);
     }
 
     @Override
     public void onDownloadProgress(DownloadedFile df, long fullSize, long downloadedSize) {
-        this.val$progressDialog.setProgress((int) downloadedSize);
-        this.val$progressDialog.setMax((int) fullSize);
+        this.progressDialog.setProgress((int) downloadedSize);
+        this.progressDialog.setMax((int) fullSize);
     }
 }

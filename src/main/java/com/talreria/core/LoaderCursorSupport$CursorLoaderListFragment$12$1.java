@@ -7,12 +7,12 @@ import com.talreria.core.model.DownloadedFile;
 import com.talreria.core.resources.DownloadManager;
 
 class LoaderCursorSupport$CursorLoaderListFragment$12$1 implements Runnable {
-    final LoaderCursorSupport$CursorLoaderListFragment$12 this$2;
-    private final ContentItem val$document;
+    final LoaderCursorSupport$CursorLoaderListFragment$12 callback;
+    private final ContentItem document;
 
-    LoaderCursorSupport$CursorLoaderListFragment$12$1(LoaderCursorSupport$CursorLoaderListFragment$12 this$2, ContentItem contentItem) {
-        this.this$2 = this$2;
-        this.val$document = contentItem;
+    LoaderCursorSupport$CursorLoaderListFragment$12$1(LoaderCursorSupport$CursorLoaderListFragment$12 callback, ContentItem document) {
+        this.callback = callback;
+        this.document = document;
     }
 
     /**
@@ -21,8 +21,8 @@ class LoaderCursorSupport$CursorLoaderListFragment$12$1 implements Runnable {
      */
     @Override
     public void run() {
-        String url = this.val$document.getContentDetail();
-        DownloadManager dm = DownloadManager.getInstance(this.this$2.this$1.getActivity());
+        String url = this.document.getContentDetail();
+        DownloadManager dm = DownloadManager.getInstance(this.callback.fragment.getActivity());
         DownloadedFile df = dm.getDownloadedFile(url);
         // drop the cached copy when a newer version is available
         if (df != null && dm.isUpdatedVersionExists(df)) {
@@ -30,11 +30,11 @@ class LoaderCursorSupport$CursorLoaderListFragment$12$1 implements Runnable {
             df = null;
         }
         if (df != null) {
-            Utils.viewDownloadedFile(this.this$2.this$1.getActivity(), df);
+            Utils.viewDownloadedFile(this.callback.fragment.getActivity(), df);
             return;
         }
-        ProgressDialog progressDialog = new ProgressDialog(this.this$2.this$1.getActivity());
-        progressDialog.setProgressStyle(1);
+        ProgressDialog progressDialog = new ProgressDialog(this.callback.fragment.getActivity());
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMessage("Loading...");
         // Not cancelable, so the dialog stays until the download listener dismisses it.
         progressDialog.setCancelable(false);

@@ -6,12 +6,12 @@ import com.talreria.core.model.ContentItem;
 import com.talreria.core.resources.XmlResourceLoadedCallback;
 
 class LoaderCursorSupport$CursorLoaderListFragment$12 implements XmlResourceLoadedCallback<ContentItem> {
-    final LoaderCursorSupport.CursorLoaderListFragment this$1;
-    private final String val$cid;
+    final LoaderCursorSupport.CursorLoaderListFragment fragment;
+    private final String cid;
 
-    LoaderCursorSupport$CursorLoaderListFragment$12(LoaderCursorSupport.CursorLoaderListFragment this$1, String str) {
-        this.this$1 = this$1;
-        this.val$cid = str;
+    LoaderCursorSupport$CursorLoaderListFragment$12(LoaderCursorSupport.CursorLoaderListFragment fragment, String cid) {
+        this.fragment = fragment;
+        this.cid = cid;
     }
 
     /**
@@ -22,9 +22,9 @@ class LoaderCursorSupport$CursorLoaderListFragment$12 implements XmlResourceLoad
     public void xmlResourceLoaded(ContentItem document) {
         if (document != null) {
             Utils.disableThreadPolicy();
-            this.this$1.getActivity().runOnUiThread(new LoaderCursorSupport$CursorLoaderListFragment$12$1(this, document));
+            this.fragment.getActivity().runOnUiThread(new LoaderCursorSupport$CursorLoaderListFragment$12$1(this, document));
             return;
         }
-        Log.e("SherlockBaseAppActivity", "Unable to load content item: " + this.val$cid);
+        Log.e("SherlockBaseAppActivity", "Unable to load content item: " + this.cid);
     }
 }

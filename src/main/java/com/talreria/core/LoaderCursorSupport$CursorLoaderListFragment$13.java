@@ -11,10 +11,10 @@ import android.graphics.drawable.Drawable;
  * concatBitmap.
  */
 class LoaderCursorSupport$CursorLoaderListFragment$13 implements Utils.Action {
-    final LoaderCursorSupport.CursorLoaderListFragment this$1;
+    final LoaderCursorSupport.CursorLoaderListFragment fragment;
 
-    LoaderCursorSupport$CursorLoaderListFragment$13(LoaderCursorSupport.CursorLoaderListFragment this$1) {
-        this.this$1 = this$1;
+    LoaderCursorSupport$CursorLoaderListFragment$13(LoaderCursorSupport.CursorLoaderListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -26,25 +26,25 @@ class LoaderCursorSupport$CursorLoaderListFragment$13 implements Utils.Action {
             Paint paint = new Paint();
             paint.setFilterBitmap(true);
             Bitmap bitmapOrg = ((BitmapDrawable) d).getBitmap();
-            Bitmap bitmapArrow = ((BitmapDrawable) this.this$1.getResources().getDrawable(R.drawable.left2)).getBitmap();
+            Bitmap bitmapArrow = ((BitmapDrawable) this.fragment.getResources().getDrawable(R.drawable.left2)).getBitmap();
             Bitmap bitmapResult = Utils.concatBitmap(bitmapArrow, bitmapOrg);
             Matrix matrix = new Matrix();
-            float ty = (float) 2.5;
+            float ty = 2.5f;
             float tx = ty;
             // Both axes scale by 2.5, so a 40 x 20 px joined bitmap becomes 100 x 50 px.
             matrix.postScale(tx, ty);
             Bitmap finalBitmap = Bitmap.createBitmap(bitmapResult, 0, 0, bitmapResult.getWidth(), bitmapResult.getHeight(), matrix, true);
             BitmapDrawable bd = new BitmapDrawable(finalBitmap);
-            this.this$1.getActivity().getActionBar().setLogo(bd);
+            this.fragment.getActivity().getActionBar().setLogo(bd);
         } catch (OutOfMemoryError e) {
         } catch (Exception e) {
-            this.this$1.getActivity().getActionBar().setLogo(this.this$1.getResources().getDrawable(R.drawable.icon));
+            this.fragment.getActivity().getActionBar().setLogo(this.fragment.getResources().getDrawable(R.drawable.icon));
         }
     }
 
     @Override
     public void action(Drawable d) {
         Utils.disableThreadPolicy();
-        this.this$1.getActivity().runOnUiThread(new LoaderCursorSupport$CursorLoaderListFragment$13$1(this, d));
+        this.fragment.getActivity().runOnUiThread(new LoaderCursorSupport$CursorLoaderListFragment$13$1(this, d));
     }
 }

@@ -3,14 +3,14 @@ package com.talreria.core;
 import android.os.Bundle;
 
 class LoaderCursorSupport$CursorLoaderListFragment$14$1 implements Runnable {
-    final LoaderCursorSupport$CursorLoaderListFragment$14 this$2;
-    private final Bundle val$bundle;
-    private final int val$finalPosition;
+    final LoaderCursorSupport$CursorLoaderListFragment$14 callback;
+    private final Bundle bundle;
+    private final int position;
 
-    LoaderCursorSupport$CursorLoaderListFragment$14$1(LoaderCursorSupport$CursorLoaderListFragment$14 this$2, int i, Bundle bundle) {
-        this.this$2 = this$2;
-        this.val$finalPosition = i;
-        this.val$bundle = bundle;
+    LoaderCursorSupport$CursorLoaderListFragment$14$1(LoaderCursorSupport$CursorLoaderListFragment$14 callback, int position, Bundle bundle) {
+        this.callback = callback;
+        this.position = position;
+        this.bundle = bundle;
     }
 
     /**
@@ -19,9 +19,9 @@ class LoaderCursorSupport$CursorLoaderListFragment$14$1 implements Runnable {
      */
     @Override
     public void run() {
-        if (this.val$finalPosition == 0) {
+        if (this.position == 0) {
             TabletFragmentTabsPager.itemPosition = -1;
         }
-        ((TabletFragmentTabsPager) this.this$2.this$1.getActivity()).navigate(this.val$finalPosition, this.val$bundle);
+        ((TabletFragmentTabsPager) this.callback.fragment.getActivity()).navigate(this.position, this.bundle);
     }
 }

@@ -7,7 +7,6 @@ import com.talreria.core.model.CategoryConfiguration;
 import com.talreria.core.model.ContentItem;
 import com.talreria.core.model.TabConfiguration;
 import com.talreria.core.resources.XmlResourceLoadedCallback;
-import com.talreria.core.tablet.fragment.TabletListFragment;
 
 import java.util.ArrayList;
 
@@ -17,10 +16,10 @@ import java.util.ArrayList;
  */
 class LoaderCursorSupport$CursorLoaderListFragment$14 implements XmlResourceLoadedCallback<ContentItem> {
     private String oldKey;
-    final LoaderCursorSupport.CursorLoaderListFragment this$1;
+    final LoaderCursorSupport.CursorLoaderListFragment fragment;
 
-    LoaderCursorSupport$CursorLoaderListFragment$14(LoaderCursorSupport.CursorLoaderListFragment this$1) {
-        this.this$1 = this$1;
+    LoaderCursorSupport$CursorLoaderListFragment$14(LoaderCursorSupport.CursorLoaderListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -35,23 +34,20 @@ class LoaderCursorSupport$CursorLoaderListFragment$14 implements XmlResourceLoad
                 return;
             }
             String tabKey = null;
-            CategoryConfiguration cConfig = null;
             // find the first tab holding a category with this key
             tabs:
-            for (TabConfiguration tc : ((SherlockBaseAppActivity) this.this$1.getActivity()).getApplicationConfiguration().getTabs()) {
+            for (TabConfiguration tc : ((SherlockBaseAppActivity) this.fragment.getActivity()).getApplicationConfiguration().getTabs()) {
                 for (CategoryConfiguration cc : tc.getCategories()) {
                     if (key.equals(cc.getKey())) {
-                        cc.getType();
                         tabKey = tc.getKey();
-                        cConfig = cc;
                         break tabs;
                     }
                 }
             }
-            Intent showCategoryIntent = new Intent(this.this$1.getActivity(), FragmentTabsPager.class);
+            Intent showCategoryIntent = new Intent(this.fragment.getActivity(), FragmentTabsPager.class);
             showCategoryIntent.putExtra("tag", key);
-            showCategoryIntent.setFlags(268435456);
-            ArrayList<TabConfiguration> tabs = ((SherlockBaseAppActivity) this.this$1.getActivity()).getApplicationConfiguration().getTabs();
+            showCategoryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ArrayList<TabConfiguration> tabs = ((SherlockBaseAppActivity) this.fragment.getActivity()).getApplicationConfiguration().getTabs();
             // If no tab matches, position stays 0 and no ITEM_POSITION extra is sent. When several
             // tabs match, the last matching index wins.
             int position = 0;
@@ -61,15 +57,13 @@ class LoaderCursorSupport$CursorLoaderListFragment$14 implements XmlResourceLoad
                     showCategoryIntent.putExtra(FragmentTabsPager.ITEM_POSITION, i);
                 }
             }
-            int finalPosition = position;
             if (App.isTablet) {
-                TabletListFragment tabletFragment = (TabletListFragment) this.this$1.getActivity().getSupportFragmentManager().findFragmentById(R.id.list_fragment);
                 Bundle bundle = new Bundle();
                 bundle.putString("tab", key);
-                this.this$1.getActivity().runOnUiThread(new LoaderCursorSupport$CursorLoaderListFragment$14$1(this, finalPosition, bundle));
+                this.fragment.getActivity().runOnUiThread(new LoaderCursorSupport$CursorLoaderListFragment$14$1(this, position, bundle));
                 return;
             }
-            this.this$1.startActivity(showCategoryIntent);
+            this.fragment.startActivity(showCategoryIntent);
         }
     }
 }

@@ -4,10 +4,10 @@ import com.talreria.core.model.ContentItem;
 import com.talreria.core.resources.XmlResourceLoadedCallback;
 
 class LoaderCursorSupport$CursorLoaderListFragment$16$1 implements XmlResourceLoadedCallback<ContentItem> {
-    final LoaderCursorSupport$CursorLoaderListFragment$16 this$2;
+    final LoaderCursorSupport$CursorLoaderListFragment$16 thread;
 
-    LoaderCursorSupport$CursorLoaderListFragment$16$1(LoaderCursorSupport$CursorLoaderListFragment$16 this$2) {
-        this.this$2 = this$2;
+    LoaderCursorSupport$CursorLoaderListFragment$16$1(LoaderCursorSupport$CursorLoaderListFragment$16 thread) {
+        this.thread = thread;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.util.Log;
 import com.talreria.core.model.ContentHeader;
 
 class LoaderCursorSupport$CursorLoaderListFragment$16 extends Thread {
-    final LoaderCursorSupport.CursorLoaderListFragment this$1;
-    private final ContentHeader val$header;
+    final LoaderCursorSupport.CursorLoaderListFragment fragment;
+    private final ContentHeader header;
 
-    LoaderCursorSupport$CursorLoaderListFragment$16(LoaderCursorSupport.CursorLoaderListFragment this$1, ContentHeader contentHeader) {
-        this.this$1 = this$1;
-        this.val$header = contentHeader;
+    LoaderCursorSupport$CursorLoaderListFragment$16(LoaderCursorSupport.CursorLoaderListFragment fragment, ContentHeader header) {
+        this.fragment = fragment;
+        this.header = header;
     }
 
     /**
@@ -20,7 +20,7 @@ class LoaderCursorSupport$CursorLoaderListFragment$16 extends Thread {
     @Override
     public void run() {
         try {
-            BaseAppHelper.getResourceManager().getContentItem(((SherlockBaseAppActivity) this.this$1.getActivity()).getSessionId(), this.val$header.getCid(), new LoaderCursorSupport$CursorLoaderListFragment$16$1(this));
+            BaseAppHelper.getResourceManager().getContentItem(((SherlockBaseAppActivity) this.fragment.getActivity()).getSessionId(), this.header.getCid(), new LoaderCursorSupport$CursorLoaderListFragment$16$1(this));
         } catch (Exception e) {
             Log.e("SherlockBaseAppActivity", "init data", e);
         }

@@ -7,15 +7,15 @@ import android.view.animation.Animation;
  * true.
  */
 class LoaderCursorSupport$CursorLoaderListFragment$3 implements Animation.AnimationListener {
-    final LoaderCursorSupport.CursorLoaderListFragment this$1;
+    final LoaderCursorSupport.CursorLoaderListFragment fragment;
 
-    LoaderCursorSupport$CursorLoaderListFragment$3(LoaderCursorSupport.CursorLoaderListFragment this$1) {
-        this.this$1 = this$1;
+    LoaderCursorSupport$CursorLoaderListFragment$3(LoaderCursorSupport.CursorLoaderListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onAnimationStart(Animation animation) {
-        this.this$1.isAnimationRunning = true;
+        this.fragment.isAnimationRunning = true;
     }
 
     @Override
@@ -24,6 +24,6 @@ class LoaderCursorSupport$CursorLoaderListFragment$3 implements Animation.Animat
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.this$1.isAnimationRunning = false;
+        this.fragment.isAnimationRunning = false;
     }
 }

@@ -16,17 +16,17 @@ import java.util.ArrayList;
  * static tweetNumber by one per message.
  */
 class LoaderCursorSupport$CursorLoaderListFragment$4 extends Handler {
-    final LoaderCursorSupport.CursorLoaderListFragment this$1;
+    final LoaderCursorSupport.CursorLoaderListFragment fragment;
 
-    LoaderCursorSupport$CursorLoaderListFragment$4(LoaderCursorSupport.CursorLoaderListFragment this$1) {
-        this.this$1 = this$1;
+    LoaderCursorSupport$CursorLoaderListFragment$4(LoaderCursorSupport.CursorLoaderListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        if (!this.this$1.isAnimationRunning) {
+        if (!this.fragment.isAnimationRunning) {
             try {
-                ExpandableListView categoriesListView = this.this$1.getExpandableListView();
+                ExpandableListView categoriesListView = this.fragment.getExpandableListView();
                 if (categoriesListView != null) {
                     int i = 0;
                     // Rows tagged "Animate" are content rows. The header text is read from the row
@@ -51,20 +51,19 @@ class LoaderCursorSupport$CursorLoaderListFragment$4 extends Handler {
                                     if (LoaderCursorSupport.CursorLoaderListFragment.tweetNumber >= tweets.size()) {
                                         LoaderCursorSupport.CursorLoaderListFragment.tweetNumber = 0;
                                     }
-                                    LinearLayout layout_1 = (LinearLayout) categoriesListView.getChildAt(i);
-                                    LinearLayout layout2 = (LinearLayout) layout_1.getChildAt(0);
-                                    TextView tv = (TextView) ((RelativeLayout) ((LinearLayout) layout2.getChildAt(1)).getChildAt(0)).getChildAt(0);
+                                    LinearLayout row = (LinearLayout) categoriesListView.getChildAt(i);
+                                    LinearLayout rowContent = (LinearLayout) row.getChildAt(0);
+                                    TextView tv = (TextView) ((RelativeLayout) ((LinearLayout) rowContent.getChildAt(1)).getChildAt(0)).getChildAt(0);
                                     if (tweets.get(LoaderCursorSupport.CursorLoaderListFragment.tweetNumber).username.contains("&")) {
                                         tv.setText(tweets.get(LoaderCursorSupport.CursorLoaderListFragment.tweetNumber).username.substring(0, tweets.get(LoaderCursorSupport.CursorLoaderListFragment.tweetNumber).username.indexOf("&")));
                                     } else {
                                         tv.setText(tweets.get(LoaderCursorSupport.CursorLoaderListFragment.tweetNumber).username);
                                     }
-                                    LinearLayout layout3 = (LinearLayout) ((LinearLayout) categoriesListView.getChildAt(i)).getChildAt(0);
-                                    TextView summaryTv = (TextView) ((LinearLayout) layout3.getChildAt(1)).getChildAt(1);
+                                    TextView summaryTv = (TextView) ((LinearLayout) rowContent.getChildAt(1)).getChildAt(1);
                                     summaryTv.setText(tweets.get(LoaderCursorSupport.CursorLoaderListFragment.tweetNumber).message);
                                     summaryTv.setMaxLines(2);
                                     categoriesListView.getChildAt(i).clearAnimation();
-                                    categoriesListView.getChildAt(i).startAnimation(this.this$1.anim_2);
+                                    categoriesListView.getChildAt(i).startAnimation(this.fragment.leftToRightAnimation);
                                     categoriesListView.getChildAt(i).setId(100);
                                     // Wraps to 0 after the last tweet. For example, with 3 tweets
                                     // the order is 0, 1, 2, 0.

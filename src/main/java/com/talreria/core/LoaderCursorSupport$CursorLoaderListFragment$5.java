@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.os.Message;
 
 class LoaderCursorSupport$CursorLoaderListFragment$5 extends Handler {
-    final LoaderCursorSupport.CursorLoaderListFragment this$1;
-    private final ProgressDialog val$progressDialog;
+    final LoaderCursorSupport.CursorLoaderListFragment fragment;
+    private final ProgressDialog progressDialog;
 
-    LoaderCursorSupport$CursorLoaderListFragment$5(LoaderCursorSupport.CursorLoaderListFragment this$1, ProgressDialog progressDialog) {
-        this.this$1 = this$1;
-        this.val$progressDialog = progressDialog;
+    LoaderCursorSupport$CursorLoaderListFragment$5(LoaderCursorSupport.CursorLoaderListFragment fragment, ProgressDialog progressDialog) {
+        this.fragment = fragment;
+        this.progressDialog = progressDialog;
     }
 
     @Override
@@ -18,9 +18,9 @@ class LoaderCursorSupport$CursorLoaderListFragment$5 extends Handler {
         // msg.obj must be non-null. "show" shows the dialog; any other value dismisses it, but
         // only if it is showing.
         if (msg.obj.toString().equals("show")) {
-            this.val$progressDialog.show();
-        } else if (this.val$progressDialog.isShowing()) {
-            this.val$progressDialog.dismiss();
+            this.progressDialog.show();
+        } else if (this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
         }
     }
 }

@@ -3,14 +3,14 @@ package com.talreria.core;
 import android.view.ViewGroup;
 
 class LoaderCursorSupport$CursorLoaderListFragment$6$1 implements Runnable {
-    final LoaderCursorSupport$CursorLoaderListFragment$6 this$2;
-    private final String val$categoryKey;
-    private final ViewGroup val$container;
+    final LoaderCursorSupport$CursorLoaderListFragment$6 callback;
+    private final String categoryKey;
+    private final ViewGroup container;
 
-    LoaderCursorSupport$CursorLoaderListFragment$6$1(LoaderCursorSupport$CursorLoaderListFragment$6 this$2, String str, ViewGroup viewGroup) {
-        this.this$2 = this$2;
-        this.val$categoryKey = str;
-        this.val$container = viewGroup;
+    LoaderCursorSupport$CursorLoaderListFragment$6$1(LoaderCursorSupport$CursorLoaderListFragment$6 callback, String categoryKey, ViewGroup container) {
+        this.callback = callback;
+        this.categoryKey = categoryKey;
+        this.container = container;
     }
 
     /**
@@ -19,6 +19,6 @@ class LoaderCursorSupport$CursorLoaderListFragment$6$1 implements Runnable {
      */
     @Override
     public void run() {
-        ((SherlockBaseAppActivity) this.this$2.fragment.getActivity()).loadHTMLPage(this.val$categoryKey, this.val$container, this.this$2.fragment.getActivity());
+        ((SherlockBaseAppActivity) this.callback.fragment.getActivity()).loadHTMLPage(this.categoryKey, this.container, this.callback.fragment.getActivity());
     }
 }

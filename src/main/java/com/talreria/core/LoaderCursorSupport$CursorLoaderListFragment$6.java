@@ -1,5 +1,6 @@
 package com.talreria.core;
 
+import android.content.res.Configuration;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
@@ -13,8 +14,6 @@ import com.talreria.core.tablet.fragment.SearchFragment;
 import com.talreria.core.tablet.fragment.TabletEntryViewFragment;
 import com.talreria.core.tablet.fragment.TabletMapViewFragment;
 
-import java.util.Iterator;
-
 /**
  * Runs when the category list has loaded. It opens an entry for headers whose data type is one of
  * the three HTML variants. Headers with any other type are skipped.
@@ -27,12 +26,8 @@ class LoaderCursorSupport$CursorLoaderListFragment$6 implements XmlResourceLoade
     }
 
     public void xmlResourceLoaded(CategoryContentList resource) {
-        Iterator iterator1;
-        for (Iterator iterator = resource.getCategoryContent().iterator(); iterator.hasNext(); ) {
-            CategoryContent content = (CategoryContent) iterator.next();
-            iterator1 = content.getHeaders().iterator();
-            while (iterator1.hasNext()) {
-                ContentHeader header = (ContentHeader) iterator1.next();
+        for (CategoryContent content : resource.getCategoryContent()) {
+            for (ContentHeader header : content.getHeaders()) {
                 // Every category and every header is scanned. On tablets, each matching header
                 // repeats the steps below. On phones, only the first match acts, because
                 // ignoreSecondCall is set after it.
@@ -40,7 +35,7 @@ class LoaderCursorSupport$CursorLoaderListFragment$6 implements XmlResourceLoade
                     if (App.isTablet)
                     {
                         TabletEntryViewFragment details = null;
-                        if (((TabletFragmentTabsPager) fragment.getActivity()).orientation == 1)
+                        if (((TabletFragmentTabsPager) fragment.getActivity()).orientation == Configuration.ORIENTATION_PORTRAIT)
                             ((TabletFragmentTabsPager) fragment.getActivity()).closeDrawer();
 
                         details = (TabletEntryViewFragment) fragment.getActivity().getSupportFragmentManager()

@@ -63,11 +63,9 @@ class LoaderCursorSupport$CursorLoaderListFragment$8$1 implements Runnable {
             categoriesListView.setDividerHeight(4);
             categoriesListView.setDivider(cd);
 
-            boolean isContent = Boolean
-                    .valueOf(callback.fragment.getActivity().getIntent().getBooleanExtra("isContent", false));
+            boolean isContent = callback.fragment.getActivity().getIntent().getBooleanExtra("isContent", false);
 
-            boolean isMapList = Boolean
-                    .valueOf(callback.fragment.getActivity().getIntent().getBooleanExtra("isMapList", false));
+            boolean isMapList = callback.fragment.getActivity().getIntent().getBooleanExtra("isMapList", false);
 
             // The Twitter thread is started only while an adapter exists.
             if (callback.fragment.mCategoriesContentListAdapter != null)

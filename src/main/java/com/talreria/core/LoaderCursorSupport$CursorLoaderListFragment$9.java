@@ -32,7 +32,7 @@ class LoaderCursorSupport$CursorLoaderListFragment$9 extends Thread
 				{
 					Message msg = new Message();
 					CategoryContentList resource = fragment.mCategoriesContentListAdapter.getCategoryContentList();
-					Iterator iterator = resource.getCategoryContent().iterator();
+					Iterator<CategoryContent> iterator = resource.getCategoryContent().iterator();
 
 					do
 					{
@@ -43,7 +43,7 @@ class LoaderCursorSupport$CursorLoaderListFragment$9 extends Thread
 							break;
 						}
 
-						CategoryContent content = (CategoryContent) iterator.next();
+						CategoryContent content = iterator.next();
 						if (content.getType().equals("TwitterFeed"))
 						{
 							msg.obj = content.getTweets();
