@@ -48,7 +48,6 @@ import com.talreria.core.ui.adapter.CategoriesContentListGridAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 public class LoaderCursorSupport extends SherlockBaseAppActivity {
 
@@ -186,7 +185,7 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 		 */
 		static public String prevCategoryKey = null;
 		boolean isAnimationRunning = false;
-		Animation anim_2;
+		Animation leftToRightAnimation;
 		Handler mHandler = new Handler();
 		Handler mProgressHandler = new Handler();
 		boolean hasGrid = false;
@@ -204,13 +203,13 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 		 * configured title. The name reaches the target activity as "toolsActionParam".
 		 */
 		private void addBriefcaseMenuItem(SubMenu briefcaseMenu,
-				String BriefcaseItemName, int resourceImageId, boolean openPhotos) {
+				String briefcaseItemName, int resourceImageId, boolean openPhotos) {
 			BriefcaseItem briefcaseItem = ((SherlockBaseAppActivity) getActivity())
 					.getApplicationConfiguration().getBriefcaseItems()
-					.get(BriefcaseItemName);
+					.get(briefcaseItemName);
 			if (briefcaseItem != null) {
 				MenuItem mi;
-				if (BriefcaseItemName.toLowerCase().contains("bookmark")) {
+				if (briefcaseItemName.toLowerCase().contains("bookmark")) {
 					mi = briefcaseMenu.add("Bookmarks");
 				} else {
 					mi = briefcaseMenu.add(briefcaseItem.getTitle());
@@ -228,7 +227,7 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 				}
 				showEntryIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				showEntryIntent.putExtra("toolsActionParam",
-						BriefcaseItemName);
+						briefcaseItemName);
 				mi.setIntent(showEntryIntent);
 			}
 		}
@@ -249,7 +248,7 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 							.newSearchView(getActivity());
 					// SearchViewCompat returns null on platforms without SearchView, and then the
 					// search item gets no action view.
-					if ((SearchView) searchView != null) {
+					if (searchView != null) {
 						((SearchView) searchView)
 								.setOnCloseListener(new SearchView.OnCloseListener() {
 									@Override
@@ -327,7 +326,6 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 			}
 			
 			boolean isMap = getArguments().getBoolean("isMap");
-			getArguments().getBoolean("isGrid");
 			// Map fragments only open the map and skip the options menu, the retained fragment and
 			// content loading.
 			if (isMap) {
@@ -370,9 +368,9 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 					showContent(categoryKey, false);
 				}
 
-				anim_2 = AnimationUtils.loadAnimation(getActivity(),
+				leftToRightAnimation = AnimationUtils.loadAnimation(getActivity(),
 						R.anim.lefttoright);
-				anim_2.setAnimationListener(new Animation.AnimationListener() {
+				leftToRightAnimation.setAnimationListener(new Animation.AnimationListener() {
 					public void onAnimationStart(Animation animation) {
 						isAnimationRunning = true;
 					}
@@ -398,9 +396,9 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 					}
 				};
 
-				final ProgressDialog mProgessDialog = new ProgressDialog(
+				final ProgressDialog mProgressDialog = new ProgressDialog(
 						getActivity(), 0);
-				mProgessDialog
+				mProgressDialog
 						.setMessage(getResources().getString(R.string.loading));
 
 				mProgressHandler = new Handler() {
@@ -409,9 +407,9 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 						// arg1 of 1 shows the loading dialog and 2 dismisses it; any other value
 						// is ignored.
 						if (msg.arg1 == 1) {
-							mProgessDialog.show();
+							mProgressDialog.show();
 						} else if (msg.arg1 == 2) {
-							mProgessDialog.dismiss();
+							mProgressDialog.dismiss();
 						}
 					}
 				};
@@ -434,11 +432,8 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 		public void initContent(String categoryKey) {
 			this.categoryKey = categoryKey;
 
-			Bundle bnd = new Bundle();
-			bnd.putString("category", categoryKey);
 			// try to draw content data from shared configuration
 			String categoryDataType = null;
-			String parentTabKey = null;
 
 			if (((SherlockBaseAppActivity) getActivity())
 					.getApplicationConfiguration() != null) {
@@ -451,7 +446,6 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 					for (CategoryConfiguration cc : tc.getCategories()) {
 						if (categoryKey.equals(cc.getKey())) {
 							categoryDataType = cc.getType();
-							parentTabKey = tc.getKey();
 							cConfig = cc;
 							break tabs;
 						}
@@ -804,7 +798,7 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 									String contentType = "";
 									String description = "";
 									String title = "";
-									List<String> textList = TwitterManager
+									TwitterManager
 											.getInstance()
 											.getTextListViaArray(result,
 													contentType, description,
@@ -828,15 +822,14 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 			if (resource != null
 					&& !Utils
 							.isEmpty(resource.getBackgroundImageSrc())) {
-				final View view = (View) list;
-				int width = view.getWidth();
-				int height = view.getHeight();
+				int width = list.getWidth();
+				int height = list.getHeight();
 				Utils.setDrawable(resource.getBackgroundImageSrc(),
 						width, height,
 						new ILoadImageCallBack() {
 							@Override
 							public void success(Drawable bitmap) {
-								view.setBackgroundDrawable(bitmap);
+								list.setBackgroundDrawable(bitmap);
 								mCategoriesContentListAdapter
 										.setListContainsBackgroungImage(true);
 							}
@@ -888,7 +881,6 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 			ContentHeader ch = mCategoriesContentListAdapter.getChild(
 					groupPosition, childPosition);
 
-			mCategoriesContentListAdapter.getGroup(groupPosition);
 			onContentHeaderClick(ch);
 
 			// Returning true marks the click as handled.
@@ -999,7 +991,6 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 			TabletEntryViewFragment details = (TabletEntryViewFragment) this
 					.getActivity().getSupportFragmentManager()
 					.findFragmentById(R.id.entry_view_fragment);
-			int config = this.getActivity().getResources().getConfiguration().orientation;
 
 			if (App.manufacturer.toLowerCase().equals(App.AMAZON)) {
 				FragmentTransaction ft = getActivity()
@@ -1059,7 +1050,7 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 		 * Same tab lookup as showOnTheMap, but it passes the category as "map_list_category"
 		 * together with "isMapList".
 		 */
-		protected void showListOnTheMap(String tab, String MapListCategory) {
+		protected void showListOnTheMap(String tab, String mapListCategory) {
 
 			if (!App.isTablet) {
 
@@ -1079,7 +1070,7 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 									.putExtra("tag", cc
 											.getKey());
 							showCategoryIntent.putExtra(
-									"map_list_category", MapListCategory);
+									"map_list_category", mapListCategory);
 							showCategoryIntent.putExtra("isMapList", true);
 
 							break tabLoop;
@@ -1089,7 +1080,7 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 
 				startActivity(showCategoryIntent);
 			} else {
-				showMapFragment(null, MapListCategory);
+				showMapFragment(null, mapListCategory);
 			}
 
 		}
@@ -1277,30 +1268,30 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 				}
 			} else if ("Phone".equals(contentHeader
 					.getContentDataType())) {
-				boolean titleisPhone = true;
+				boolean titleIsPhone = true;
 				// Parentheses, spaces and hyphens are removed before checking, so "(555) 123-4567"
 				// is tested as "5551234567". A title that is empty after removal counts as a phone
 				// number.
-				String number_temp = contentHeader.getTitle().replaceAll(
+				String strippedTitle = contentHeader.getTitle().replaceAll(
 						"[() -]", "");
-				char arr[] = number_temp.toCharArray();
+				char arr[] = strippedTitle.toCharArray();
 				for (char c : arr) {
 					if (!PhoneNumberUtils.isDialable(c)) {
-						titleisPhone = false;
+						titleIsPhone = false;
 						break;
 					}
 				}
 				boolean extRefIsPhone = true;
-				String ExtRef_temp = null;
+				String strippedExternalReference = null;
 				// A null or empty external reference is never used as the number.
 				if (contentHeader.getExternalReference() == null) {
 					extRefIsPhone = false;
 				} else if (contentHeader.getExternalReference().equals("")) {
 					extRefIsPhone = false;
 				} else {
-					ExtRef_temp = contentHeader.getExternalReference();
-					ExtRef_temp = ExtRef_temp.replaceAll("[() -]", "");
-					char arr2[] = ExtRef_temp.toCharArray();
+					strippedExternalReference = contentHeader.getExternalReference();
+					strippedExternalReference = strippedExternalReference.replaceAll("[() -]", "");
+					char arr2[] = strippedExternalReference.toCharArray();
 					for (char c : arr2) {
 						if (!PhoneNumberUtils.isDialable(c)) {
 							extRefIsPhone = false;
@@ -1316,7 +1307,7 @@ public class LoaderCursorSupport extends SherlockBaseAppActivity {
 
 					// The summary is used unchecked when the title has a character that cannot be
 					// dialled.
-					callByPhone((titleisPhone) ? contentHeader.getTitle()
+					callByPhone((titleIsPhone) ? contentHeader.getTitle()
 							: contentHeader.getSummary());
 				}
 			} else if ("Email".equals(contentHeader
