@@ -116,7 +116,7 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
     private ImageView actionbarDrawer, appLogo;
     private LinearLayout customHeaderView;
     int rateValue = 0;
-    public int orientation = 1;
+    public int orientation = Configuration.ORIENTATION_PORTRAIT;
     private int deviceWidth;
     private int drawerWidth;
     private int deviceHeight;
@@ -170,7 +170,7 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 	
 		
 		IntentFilter badgesFilter = new IntentFilter(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(badgesReceiver, badgesFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(badgesReceiver, badgesFilter);
@@ -187,7 +187,6 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 			deviceHeight = display.getHeight();
 			drawerWidth = (int) (deviceWidth * DRAWER_PERCENTAGE);
 			drawerHeight = (int) (deviceHeight * DRAWER_PERCENTAGE);
-			FrameLayout layout = (FrameLayout) findViewById(R.id.contentList);
 			
 			FrameLayout contentMain = (FrameLayout) findViewById(R.id.contentMain);
 						
@@ -374,8 +373,8 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 		
 		// The extra is removed here, so only the first resume of an activity started with it
 		// re-runs `initLayout(0)`.
-		boolean isfromPhoneCall = getIntent().getBooleanExtra(LoaderCursorSupport.FROM_PHONE_CALL, false);
-		if(isfromPhoneCall) {
+		boolean isFromPhoneCall = getIntent().getBooleanExtra(LoaderCursorSupport.FROM_PHONE_CALL, false);
+		if(isFromPhoneCall) {
 			getIntent().removeExtra(LoaderCursorSupport.FROM_PHONE_CALL);
 			TabletFragmentTabsPager.this.initLayout(0);
 		}
@@ -555,7 +554,7 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 					}
 
 					askForRate(applicationConfiguration);
-					leftFrag = new TabletListFragment(Color.RED,(float)1.5,4,2,4,4);
+					leftFrag = new TabletListFragment(Color.RED,1.5f,4,2,4,4);
 					// List navigation exists only in landscape without the drawer style. Selecting
 					// the item calls back into `onNavigationItemSelected`, and that `navigate`
 					// call is a no-op because `position` equals `itemPosition` by then.
@@ -738,9 +737,6 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
     				tabsList, applicationConfiguration);
     		list.setDropDownViewResource(R.layout.sherlock_spinner_dropdown_item_new);
     		
-        	LayoutInflater mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        	
-        	LinearLayout customHeaderView = (LinearLayout) mInflater.inflate(R.layout.actionbar_drawer, null);
         	ListView spinnerDropdown = (ListView) findViewById(R.id.spinnerDropdown);
         	// Left padding for the portrait dropdown is 175px, or 275px on screens wider than
         	// 800px.
@@ -757,7 +753,7 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
         	int bgcolor = Utils.getColorValue(applicationConfiguration.getNavBarTint());
         	spinnerDropdown.setBackgroundColor(bgcolor);
         	spinnerDropdown.setOnItemClickListener(new ListView.OnItemClickListener() {
-        		public void onItemClick(AdapterView<?> parent, View v, int position, long id1) {
+        		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         			// Picking a tab navigates, reopens the panel, and then hides the dropdown.
         			navigate(position, null);
         			openDrawer();
@@ -1048,10 +1044,10 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 					// A search fragment left open by the search box is hidden on every tab change;
 					// it is found by the tag used in `onQueryTextSubmit`.
 					if(sDetails != null) {
-						FragmentTransaction sLdetails = getSupportFragmentManager().beginTransaction();
+						FragmentTransaction searchTransaction = getSupportFragmentManager().beginTransaction();
 						
-						 sLdetails.hide(sDetails);
-						 sLdetails.commit();
+						 searchTransaction.hide(sDetails);
+						 searchTransaction.commit();
 					}
 					
 					// An existing list fragment is re-pointed at the new section. A new one
@@ -1198,9 +1194,9 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 								sDetails.fragmentWidth = fragmentWidth;
 								getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, sDetails, "SEARCH_FRAGMENT").commit();
 							} else {
-								FragmentTransaction stdf = getSupportFragmentManager().beginTransaction();                 
-								stdf.show(sDetails);
-								stdf.commit();
+								FragmentTransaction searchTransaction = getSupportFragmentManager().beginTransaction();                 
+								searchTransaction.show(sDetails);
+								searchTransaction.commit();
 							}
 							sDetails.initSearchContent(newText,TabletFragmentTabsPager.this);
 						}
@@ -1220,11 +1216,11 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 			itemSearch.setActionView(searchView);
 		}
 		
-		SubMenu subMenu2 = menu.addSubMenu("");
-		MenuItem subMenu2Item = subMenu2.getItem();
-		subMenu2Item.setIcon(R.drawable.ic_add_bookmark);
-		subMenu2Item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		subMenu2Item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+		SubMenu bookmarkMenu = menu.addSubMenu("");
+		MenuItem bookmarkMenuItem = bookmarkMenu.getItem();
+		bookmarkMenuItem.setIcon(R.drawable.ic_add_bookmark);
+		bookmarkMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		bookmarkMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 			
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
@@ -1441,8 +1437,8 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 		});
 		
 		
-		SubMenu subMenu1 = menu.addSubMenu("");
-		MenuItem mi = subMenu1.add("Facebook");
+		SubMenu shareMenu = menu.addSubMenu("");
+		MenuItem mi = shareMenu.add("Facebook");
 		mi.setIcon(R.drawable.facebook);
 		mi.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 						
@@ -1458,7 +1454,7 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 			}
 		});
 		
-		mi = subMenu1.add("Gmail");
+		mi = shareMenu.add("Gmail");
 		mi.setIcon(R.drawable.ic_gmail);
 		mi.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 									
@@ -1481,7 +1477,7 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 				}
 			});
 		
-		mi = subMenu1.add("Twitter");
+		mi = shareMenu.add("Twitter");
 		mi.setIcon(R.drawable.twitter);
 		mi.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 					
@@ -1506,20 +1502,20 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 				}
 		});
 
-		MenuItem subMenu1Item = subMenu1.getItem();
-		subMenu1Item.setIcon(R.drawable.ic_social_share);
-		subMenu1Item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		MenuItem shareMenuItem = shareMenu.getItem();
+		shareMenuItem.setIcon(R.drawable.ic_social_share);
+		shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-		SubMenu subMenu4 = menu.addSubMenu("");
+		SubMenu briefcaseMenu = menu.addSubMenu("");
 		
-		addBriefcaseMenuItem(subMenu4, "Bookmarks", R.drawable.ic_menu_bookmarks);
-		addBriefcaseMenuItem(subMenu4, "Notes", R.drawable.ic_menu_notes);
-		addBriefcaseMenuItem(subMenu4, "Documents", R.drawable.ic_menu_documents);
-		addBriefcaseMenuItem(subMenu4, "Passkeys", R.drawable.ic_menu_passkeys);
+		addBriefcaseMenuItem(briefcaseMenu, "Bookmarks", R.drawable.ic_menu_bookmarks);
+		addBriefcaseMenuItem(briefcaseMenu, "Notes", R.drawable.ic_menu_notes);
+		addBriefcaseMenuItem(briefcaseMenu, "Documents", R.drawable.ic_menu_documents);
+		addBriefcaseMenuItem(briefcaseMenu, "Passkeys", R.drawable.ic_menu_passkeys);
 
-		MenuItem subMenu4Item = subMenu4.getItem();
-		subMenu4Item.setIcon(R.drawable.ic_action_overflow2);
-		subMenu4Item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		MenuItem briefcaseMenuItem = briefcaseMenu.getItem();
+		briefcaseMenuItem.setIcon(R.drawable.ic_action_overflow2);
+		briefcaseMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		
 		// Portrait starts with items 1–3 hidden, matching the open-panel state that `navigate`
 		// puts the screen in.
