@@ -54,7 +54,7 @@ public class FullScreen extends BaseAppActivity{
 	ImageView iv;
 	Button btnDelete;
 	Button btnShare, btnTakePhoto;
-	static int id_2 = 0;
+	static int nextPhotoId = 0;
 	static Bitmap logoBitmap;
 	String constructedURL = " ";
 	int validUrl = 0; 
@@ -343,13 +343,13 @@ public class FullScreen extends BaseAppActivity{
 		// give 8. An empty folder gives 1.
 		imagesThumbnails = fullImagesDir.listFiles();
 		if (imagesThumbnails.length > 0) {
-			id_2 = findGreatestID(imagesThumbnails) + 1;
+			nextPhotoId = findGreatestID(imagesThumbnails) + 1;
 			
 		} else {
-			id_2 = imagesThumbnails.length + 1;
+			nextPhotoId = imagesThumbnails.length + 1;
 		}
 		// The camera app writes the capture straight into this file through EXTRA_OUTPUT.
-		File file = new File(Environment.getExternalStorageDirectory() + "/" + folder,id_2+".jpg");
+		File file = new File(Environment.getExternalStorageDirectory() + "/" + folder,nextPhotoId+".jpg");
 	    Uri imgUri = Uri.fromFile(file);
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
 		startActivityForResult(cameraIntent, CAMERA_REQUEST);
@@ -361,12 +361,12 @@ public class FullScreen extends BaseAppActivity{
 		
 		imagesThumbnails = fullImagesDir.listFiles();
 		if (imagesThumbnails.length > 0) {
-			id_2 = findGreatestID(imagesThumbnails) + 1;
+			nextPhotoId = findGreatestID(imagesThumbnails) + 1;
 			
 		} else {
-			id_2 = imagesThumbnails.length + 1;
+			nextPhotoId = imagesThumbnails.length + 1;
 		}
-		File file = new File(Environment.getExternalStorageDirectory() + "/" + folder,id_2+".jpg");
+		File file = new File(Environment.getExternalStorageDirectory() + "/" + folder,nextPhotoId+".jpg");
 		Uri imgUri = Uri.fromFile(file);
 		photoPicker.setType("image/*");
 
@@ -395,8 +395,6 @@ public class FullScreen extends BaseAppActivity{
 	                    break;
 	                case PICK_FROM_GALLERY:
 	                	
-	                	Uri photoUri = data.getData();
-	            	    String imagePath = photoUri.toString();
 	            	    // The picked item's content URI is turned into a file path so the file can
 	            	    // be copied into the folder.
 	            	    String realPath = getRealPathFromURI(data.getData());
@@ -406,13 +404,13 @@ public class FullScreen extends BaseAppActivity{
 	            	    // activity may have been recreated while the picker was open.
 	            	    imagesThumbnails = fullImagesDir.listFiles();
 	            	    if (imagesThumbnails.length > 0) {
-	            			id_2 = findGreatestID(imagesThumbnails) + 1;
+	            			nextPhotoId = findGreatestID(imagesThumbnails) + 1;
 	            			
 	            		} else {
-	            			id_2 = imagesThumbnails.length + 1;
+	            			nextPhotoId = imagesThumbnails.length + 1;
 	            		}
 	            	    
-	            	    File destination = new File(Environment.getExternalStorageDirectory() + "/" + folder,id_2+".jpg");
+	            	    File destination = new File(Environment.getExternalStorageDirectory() + "/" + folder,nextPhotoId+".jpg");
 	            	    try {
 	            		      copyFile(source, destination);
 	            		    } catch (IOException e) {
@@ -485,7 +483,6 @@ public class FullScreen extends BaseAppActivity{
 	   	
 		public String getPhotoOverlayURL(ApplicationConfiguration applicationConfiguration){
 			String overlayURL = applicationConfiguration.getPhotoOverlay();
-			overlayURL = applicationConfiguration.getPhotoOverlay();
 			return overlayURL;
 		}
 		
@@ -499,8 +496,8 @@ public class FullScreen extends BaseAppActivity{
 
 			for (int i = 0; i < imgThumbnails.length; i++) {
 				String img = imgThumbnails[i].toString();
-				String idName = img.substring(img.toString().lastIndexOf('/') + 1,
-						img.toString().lastIndexOf(".jpg"));
+				String idName = img.substring(img.lastIndexOf('/') + 1,
+						img.lastIndexOf(".jpg"));
 				idArray.add(Integer.parseInt(idName));
 				
 
@@ -509,7 +506,7 @@ public class FullScreen extends BaseAppActivity{
 			// After an ascending sort, the last element is the maximum.
 			Collections.sort(idArray);
 
-			int largest = ((Integer) idArray.get(idArray.size() - 1)).intValue();
+			int largest = idArray.get(idArray.size() - 1);
 
 			
 			return largest;
@@ -531,15 +528,14 @@ public class FullScreen extends BaseAppActivity{
 				// "%7C" is the URL encoding of '|', so this strips an encoded "hidden-center||"
 				// prefix from the key.
 				String delStr = "hidden-center%7C%7C";
-				String origStr = hiddenKey;
-				outletName = origStr.replace(delStr, "");
+				outletName = hiddenKey.replace(delStr, "");
 				formattedLoc = " , " + outletName;
 				
 				// If the upper-case form did not match, the lower-case encoding is stripped
 				// instead.
 				if (outletName.contains("hidden-center%7")) {
 
-					outletName = origStr.replace("hidden-center%7c%7c", "");
+					outletName = hiddenKey.replace("hidden-center%7c%7c", "");
 					formattedLoc = " , " + outletName;
 				}
 
@@ -605,8 +601,8 @@ public class FullScreen extends BaseAppActivity{
 		{
 		    int bmpW=bmp.getWidth();
 		    int bmpH=bmp.getHeight();
-		    Bitmap ARGB=Bitmap.createBitmap(bmpW,bmpH,Bitmap.Config.ARGB_8888);
-		    Canvas c=new Canvas(ARGB);
+		    Bitmap watermarked=Bitmap.createBitmap(bmpW,bmpH,Bitmap.Config.ARGB_8888);
+		    Canvas c=new Canvas(watermarked);
 		    c.drawBitmap(bmp,0,0,null);
 			// The logo is the one the share's DownloadImageTask has just downloaded; null when
 			// that download failed.
@@ -623,7 +619,7 @@ public class FullScreen extends BaseAppActivity{
 				c.drawBitmap(scaledLogo, left_offset, top_offset, p);
 			}
 		            
-		return ARGB;
+		return watermarked;
 		}
 		
 		/**
@@ -633,16 +629,16 @@ public class FullScreen extends BaseAppActivity{
 		public Bitmap scaleBmp(Bitmap logoBmp, int w, int h) {
 			int width = 320;
 			int height = 130;
-			Bitmap ARGB = Bitmap.createBitmap(width, height,
+			Bitmap scaled = Bitmap.createBitmap(width, height,
 					Bitmap.Config.ARGB_8888);
-			Canvas c = new Canvas(ARGB);
+			Canvas c = new Canvas(scaled);
 			Matrix m = new Matrix();
 			m.setScale((float) width / logoBmp.getWidth(), (float) height
 					/ logoBmp.getHeight());
 
 			c.drawBitmap(logoBmp, m, new Paint());
 
-			return ARGB;
+			return scaled;
 		}
 		
 		/**

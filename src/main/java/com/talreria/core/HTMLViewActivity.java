@@ -39,8 +39,7 @@ public class HTMLViewActivity extends SherlockBaseAppActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.html_view);
 		String categoryKey = getIntent().getExtras().getString("category");
-		final WebView htmlWebview = (WebView) findViewById(R.id.htmlWebview);
-		this.htmlWebView = htmlWebview;
+		this.htmlWebView = (WebView) findViewById(R.id.htmlWebview);
 		// Appends the app's agent after the WebView's default, separated by ';'.
 		String correctAgentString = this.htmlWebView.getSettings()
 				.getUserAgentString()
@@ -50,9 +49,9 @@ public class HTMLViewActivity extends SherlockBaseAppActivity {
 		this.htmlWebView.getSettings().setJavaScriptEnabled(true);
 		this.htmlWebView.setWebChromeClient(new WebChromeClient() {
 		});
-		htmlWebview.getSettings().setAllowFileAccess(true);
-		htmlWebview.getSettings().setLoadsImagesAutomatically(true);
-		htmlWebview
+		htmlWebView.getSettings().setAllowFileAccess(true);
+		htmlWebView.getSettings().setLoadsImagesAutomatically(true);
+		htmlWebView
 				.setWebViewClient(new WebViewClient() {
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view,
@@ -62,7 +61,7 @@ public class HTMLViewActivity extends SherlockBaseAppActivity {
 						// clicked one, so it can return to that page.
 						if (url.toLowerCase().contains("://qr")
 								|| url.toLowerCase().contains("://barcode")) {
-							scanQRCode(htmlWebview.getUrl());
+							scanQRCode(htmlWebView.getUrl());
 							shouldOverrideUrlResult = true;
 						} else if (url.toLowerCase().startsWith("dfmp")) {
 							getBaseAppActivityHelper().doAction(null, categoryKey, url);
@@ -84,9 +83,9 @@ public class HTMLViewActivity extends SherlockBaseAppActivity {
 		// A stored page URL is reloaded instead of fetching the category content again; a
 		// ListMultiView page comes as a file: URL in place of the category key.
 		if (lastURL != null) {
-			htmlWebview.loadUrl(lastURL);
+			htmlWebView.loadUrl(lastURL);
 		} else if (categoryKey.startsWith("file:")) {
-			htmlWebview.loadUrl(categoryKey);
+			htmlWebView.loadUrl(categoryKey);
 		}
 		else {
 			try {
@@ -133,7 +132,7 @@ public class HTMLViewActivity extends SherlockBaseAppActivity {
 																		if (resource == null) {
 																			return;
 																		}
-																		htmlWebview
+																		htmlWebView
 																				.loadDataWithBaseURL(
 																						null,
 																						resource.getContentDetail(),
