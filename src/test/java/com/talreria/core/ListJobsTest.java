@@ -2,7 +2,9 @@ package com.talreria.core;
 
 import static com.talreria.core.TestSupport.idle;
 import static com.talreria.core.TestSupport.idleUntil;
+import static com.talreria.core.TestSupport.screenshot;
 import static com.talreria.core.TestSupport.shows;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -12,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,13 +24,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
+import com.actionbarsherlock.internal.view.menu.MenuItemImpl;
+import com.actionbarsherlock.view.SubMenu;
 import com.talreria.core.LoaderCursorSupport.CursorLoaderListFragment;
+import com.talreria.core.LoaderCursorSupport.RetainedFragment;
+import com.talreria.core.model.ApplicationConfiguration;
+import com.talreria.core.model.BriefcaseItem;
 import com.talreria.core.model.ContentHeader;
+import com.talreria.core.resources.ResourceManager;
+import com.talreria.core.tablet.fragment.TabletEntryViewFragment;
 import com.talreria.core.ui.adapter.CategoriesContentListAdapter;
 
 import org.junit.Before;
@@ -36,17 +47,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.Scanner;
 
 /**
- * Category list jobs on a phone: list types, ListMultiView, search, header taps, launch counts.
+ * Category list jobs on a phone: list types, ListMultiView, search, header taps, launch counts,
+ * notification taps, the briefcase menu, backgrounds, the Twitter feed, content, orphan and push
+ * launches, the retained fragment and the empty mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "normal-port")
@@ -60,6 +77,9 @@ public class ListJobsTest {
 		BaseAppHelper.getResourceManager().getApplicationConfiguration(null);
 		App.isFragmentInitiated = false;
 		HTMLViewActivity.lastURL = null;
+		TabletEntryViewFragment.goBackObject = new TabletEntryViewFragment.History();
+		// Its receiver was registered with an earlier test's application.
+		ReflectionHelpers.setStaticField(TwitterManager.class, "instance", null);
 	}
 
 	@Test
@@ -228,6 +248,156 @@ public class ListJobsTest {
 			idle();
 			assertEquals(cid, expected, launches(cid));
 		}
+	}
+
+	@Test
+	public void notificationHeaderTapIsSavedViewedAndTheWidgetsUpdate() throws Exception {
+		FragmentTabsPager activity = phone(tab(3, null));
+		View content = activity.findViewById(android.R.id.content);
+		idleUntil(() -> shows(content, "Jazz night moved"));
+		list(activity).getExpandableListView().performItemClick(null, 1, 0);
+		idle();
+		assertTrue(savedViewed("alerts"));
+		assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE,
+				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+		CursorLoaderListFragment reload = list(phone(tab(3, null)));
+		idleUntil(() -> reload.mCategoriesContentListAdapter.getGroupCount() > 0);
+		assertTrue(reload.mCategoriesContentListAdapter.getChild(0, 0).isViewed());
+		assertFalse(reload.mCategoriesContentListAdapter.getChild(0, 1).isViewed());
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void notificationListReachedByASectionChangeIsSavedUnderItsOwnKey() throws Exception {
+		FragmentTabsPager launcher = Robolectric.buildActivity(FragmentTabsPager.class).setup().get();
+		TabletFragmentTabsPager tablet = Robolectric.buildActivity(TabletFragmentTabsPager.class,
+				shadowOf(launcher).getNextStartedActivity()).setup().get();
+		View list = tablet.findViewById(R.id.list_fragment);
+		idleUntil(() -> shows(list, "Front desk"));
+		tablet.navigate(3, null);
+		idleUntil(() -> shows(list, "Jazz night moved"));
+		((CursorLoaderListFragment) tablet.getSupportFragmentManager().findFragmentById(R.id.list_fragment))
+				.getExpandableListView().performItemClick(null, 1, 0);
+		idle();
+		assertTrue(savedViewed("alerts"));
+	}
+
+	@Test
+	public void briefcaseMenuHasOnlyTheConfiguredToolsEachOpeningItsTool() throws Exception {
+		FragmentTabsPager activity = phone(tab(0, null));
+		idle();
+		Map<String, BriefcaseItem> items = activity.getApplicationConfiguration().getBriefcaseItems();
+		BriefcaseItem notes = items.remove("Notes");
+		try {
+			MenuBuilder menu = TestSupport.optionsMenu(activity);
+			SubMenu tools = menu.getItem(1).getSubMenu();
+			String[] names = { "Bookmarks", "Documents", "Passkeys", "Photos" };
+			assertEquals(names.length, tools.size());
+			assertEquals("Bookmarks", tools.getItem(0).getTitle());
+			for (int i = 0; i < names.length; i++) {
+				((MenuItemImpl) tools.getItem(i)).invoke();
+				Intent intent = shadowOf(activity).getNextStartedActivity();
+				assertEquals(names[i], intent.getStringExtra("toolsActionParam"));
+				assertEquals((i == 3 ? ImageThumbnailsActivity.class : ToolsFragmentActivity.class).getName(),
+						intent.getComponent().getClassName());
+			}
+		} finally {
+			items.put("Notes", notes);
+		}
+	}
+
+	@Test
+	public void categoryBackgroundImageBecomesTheListBackground() throws Exception {
+		FragmentTabsPager activity = phone(tab(1, null));
+		ExpandableListView list = list(activity).getExpandableListView();
+		idleUntil(() -> list.getBackground() instanceof BitmapDrawable);
+		screenshot(activity, "list-gallery-background");
+	}
+
+	@Test
+	public void twitterCategoryStartsTheFeedWhoseTweetsReachTheReceiver() throws Exception {
+		phone(tab(1, "twitter"));
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		idleUntil(() -> app.getReceiversForIntent(new Intent(TwitterFeedService.TWEETS_ACTION)).size() == 1);
+		Intent service = app.getNextStartedService();
+		assertEquals("talreria,talreriaevents", service.getStringExtra("screenNames"));
+		Robolectric.buildService(TwitterFeedService.class, service).create().get().onHandleIntent(service);
+		idle();
+		Intent sent = app.getBroadcastIntents().get(app.getBroadcastIntents().size() - 1);
+		assertEquals(1, app.getReceiversForIntent(sent).size());
+		assertArrayEquals(new String[] { "talreria: The harbour walk opens at nine today.",
+				"talreria: New photos in the gallery.", "talreriaevents: Jazz night on Friday at the square." },
+				sent.getStringArrayExtra(TwitterFeedService.TWEETS_PARAM));
+	}
+
+	@Test
+	public void contentOrphanAndPushLaunchesOpenTheirTargetOnce() throws Exception {
+		View content = phone(tab(0, "market").putExtra("isContent", true)).findViewById(android.R.id.content);
+		idleUntil(() -> shows(content, "Market days"));
+		opensOnce(tab(0, null).putExtra("isOrphan", true).putExtra("orphanKey", "more"));
+		opensOnce(tab(0, null).putExtra("category_push", "more"));
+	}
+
+	private void opensOnce(Intent launch) throws Exception {
+		FragmentTabsPager activity = phone(launch);
+		View content = activity.findViewById(android.R.id.content);
+		idleUntil(() -> shows(content, "Market days"));
+		activity.onNavigationItemSelected(1, 1);
+		activity.onNavigationItemSelected(0, 0);
+		idleUntil(() -> shows(content, "Welcome to Talreria"));
+	}
+
+	@Test
+	public void retainedFragmentCountsKeepsItsCountAcrossARecreationAndEnds() throws Exception {
+		LoaderCursorSupport host = Robolectric.buildActivity(LoaderCursorSupport.class).setup().get();
+		assertTrue(((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0) instanceof FrameLayout);
+		ActivityController<FragmentTabsPager> controller = Robolectric.buildActivity(FragmentTabsPager.class).setup();
+		idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("home") != null);
+		RetainedFragment work = (RetainedFragment) controller.get().getSupportFragmentManager().findFragmentByTag("home");
+		idleUntil(() -> work.mPosition > 0);
+		// Away and back: the list that made the fragment is gone.
+		controller.get().onNavigationItemSelected(1, 1);
+		controller.get().onNavigationItemSelected(0, 0);
+		idle();
+		controller.recreate();
+		idle();
+		assertSame(work, controller.get().getSupportFragmentManager().findFragmentByTag("home"));
+		int counted = work.mPosition;
+		idleUntil(() -> work.mPosition > counted);
+		controller.pause().stop().destroy();
+		work.mThread.join(3000);
+		assertFalse(work.mThread.isAlive());
+	}
+
+	@Test
+	public void failedOrEmptyAnswerShowsTheEmptyMode() throws Exception {
+		FragmentTabsPager failed = phone(tab(0, "nosuch"));
+		View content = failed.findViewById(android.R.id.content);
+		idleUntil(() -> shows(content, "No results"));
+		screenshot(failed, "list-empty-mode");
+		// The stand-in server never answers a category with no lists.
+		BaseAppHelper.resourceManager = new ResourceManager(RuntimeEnvironment.getApplication()) {
+			@Override
+			public void getCategoryContentList(ApplicationConfiguration c, String s, String k, boolean r, String p,
+					IResult result) {
+				result.completed(new Response(new Object[0]));
+			}
+		};
+		View empty = phone(tab(0, null)).findViewById(android.R.id.content);
+		idleUntil(() -> shows(empty, "No results"));
+	}
+
+	private static Intent tab(int position, String tag) {
+		return new Intent(RuntimeEnvironment.getApplication(), FragmentTabsPager.class)
+				.putExtra(FragmentTabsPager.ITEM_POSITION, position).putExtra("tag", tag);
+	}
+
+	private static FragmentTabsPager phone(Intent intent) {
+		return Robolectric.buildActivity(FragmentTabsPager.class, intent).setup().get();
+	}
+
+	private static boolean savedViewed(String key) {
+		return BaseAppHelper.getResourceManager().loadOldCategoryContentList(key).getDataItems().get(0).isViewed();
 	}
 
 	private static FragmentTabsPager start(int tab, String tag, String shown) throws Exception {

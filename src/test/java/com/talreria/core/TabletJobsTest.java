@@ -60,7 +60,7 @@ import java.util.Collections;
 import java.util.Scanner;
 
 /**
- * The tablet host's jobs (issue 4), from the app's start against the stand-in content server.
+ * The tablet host's jobs, from the app's start against the stand-in content server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

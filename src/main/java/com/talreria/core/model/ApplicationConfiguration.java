@@ -1,7 +1,6 @@
 package com.talreria.core.model;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public class ApplicationConfiguration {
