@@ -598,7 +598,7 @@ public class TabletFragmentTabsPager extends SherlockBaseAppActivity implements 
 									appLogo.setImageDrawable(d);
 									final ImageView selectedSpinner = (ImageView) customHeaderView.findViewById(R.id.selectedSpinner1);
 									if (mActivity.getApplicationConfiguration().getSectionTabBarStyle().equals("DFM-Drawer-A")) {
-										((ImageView) customHeaderView.findViewById(R.id.spinner)).setVisibility(View.GONE);
+										customHeaderView.findViewById(R.id.spinner).setVisibility(View.GONE);
 										selectedSpinner.setVisibility(View.GONE);
 									}
 
