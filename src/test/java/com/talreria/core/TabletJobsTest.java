@@ -96,7 +96,7 @@ public class TabletJobsTest {
 		a.onNavigationItemSelected(2, 0);
 		idleUntil(() -> shows(content, CASTLE) && shows(content, "Market hall"));
 		assertFalse(a.findViewById(R.id.entry_view_fragment).isShown());
-		screenshot(a, "tablet-jobs-1-places");
+		screenshot(a, "tablet-places");
 		a.onNavigationItemSelected(1, 0);
 		idleUntil(() -> shows(content, "Harbour at dawn") && shows(entry(), "Gallery"));
 		assertFalse(shows(content, CASTLE));
@@ -113,7 +113,7 @@ public class TabletJobsTest {
 		start();
 		SlidingDrawer drawer = (SlidingDrawer) a.findViewById(R.id.fragmentDrawer);
 		assertTrue(drawer.isOpened() && BaseAppActivityFragmentHelper.haltTwitter);
-		screenshot(a, "tablet-jobs-1-drawer");
+		screenshot(a, "tablet-drawer");
 		tap(drawer, "Places");
 		idleUntil(() -> shows(content, CASTLE));
 		assertFalse(drawer.isOpened() || BaseAppActivityFragmentHelper.haltTwitter);
@@ -140,11 +140,11 @@ public class TabletJobsTest {
 		header.findViewById(R.id.selectedSpinner1).performClick();
 		View dropdown = a.findViewById(R.id.spinnerDropdown);
 		idle();
-		screenshot(a, "tablet-jobs-1-portrait-dropdown");
+		screenshot(a, "tablet-portrait-dropdown");
 		tap(dropdown, "Places");
 		idleUntil(() -> shows(content, CASTLE));
 		assertFalse(dropdown.isShown());
-		screenshot(a, "tablet-jobs-1-portrait-places");
+		screenshot(a, "tablet-portrait-places");
 	}
 
 	@Test
@@ -153,7 +153,7 @@ public class TabletJobsTest {
 		((SearchView) menu().getItem(0).getActionView()).setQuery("harbour", true);
 		idleUntil(() -> shows(content, "Harbour history"));
 		assertFalse(a.findViewById(R.id.entry_view_fragment).isShown());
-		screenshot(a, "tablet-jobs-2-search");
+		screenshot(a, "tablet-search");
 		a.onNavigationItemSelected(1, 0);
 		idleUntil(() -> shows(entry(), "Gallery"));
 		assertTrue(a.getSupportFragmentManager().findFragmentByTag("SEARCH_FRAGMENT").isHidden());
@@ -239,7 +239,7 @@ public class TabletJobsTest {
 		idle();
 		a.onBackPressed();
 		idleUntil(() -> shows(entry(), "Near you"));
-		screenshot(a, "tablet-jobs-7-back");
+		screenshot(a, "tablet-back");
 		a.onBackPressed();
 		idleUntil(() -> shows(entry(), "Welcome to Talreria"));
 		assertFalse(a.isFinishing());
@@ -277,7 +277,7 @@ public class TabletJobsTest {
 		start();
 		tap(a.findViewById(R.id.list_fragment), "Gallery group");
 		idleUntil(() -> shows(a.findViewById(R.id.list_fragment), "Places"));
-		screenshot(a, "tablet-jobs-group-list");
+		screenshot(a, "tablet-group-list");
 	}
 
 	@Test
@@ -320,7 +320,7 @@ public class TabletJobsTest {
 		NotificationManager notifications = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
 		idleUntil(() -> shadowOf(notifications).size() == 1 && "3".equals(badge(a.findViewById(R.id.gridSection))));
 		assertEquals(3, shadowOf(notifications).getAllNotifications().get(0).number);
-		screenshot(a, "tablet-jobs-9-badge");
+		screenshot(a, "tablet-badge");
 		SlidingDrawer drawer = (SlidingDrawer) a.findViewById(R.id.fragmentDrawer);
 		tap(drawer, "Alerts");
 		idleUntil(() -> shows(content, "Jazz night moved"));
